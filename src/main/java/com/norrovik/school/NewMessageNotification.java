@@ -60,6 +60,6 @@ public class NewMessageNotification
     public static void cancel(final Context context)
     {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(NOTIFICATION_TAG, 0);
+        manager.cancelAll();
     }
 }

@@ -2,9 +2,13 @@ package com.norrovik.school;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.Configuration;
 
-public class application extends Application
+import com.google.firebase.FirebaseApp;
+
+public class application extends Application implements Configuration.Provider
 {
 
     public application()
@@ -24,5 +28,16 @@ public class application extends Application
     public void onCreate()
     {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
+    }
+
+    /**
+     * WorkManager starts on demand from this configuration: nothing else initialises it.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration()
+    {
+        return new Configuration.Builder().build();
     }
 }

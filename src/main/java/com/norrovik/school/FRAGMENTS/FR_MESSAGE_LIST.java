@@ -82,8 +82,8 @@ public class FR_MESSAGE_LIST extends Fragment {
         RV.setLayoutManager(new LinearLayoutManager(getContext()));
 
         MarginItemDecoration decoration = new MarginItemDecoration(
-                Tools.dip2px(getContext(), 5),
-                Tools.dip2px(getContext(), 40));
+                Tools.dpToPx(getContext(), 5),
+                Tools.dpToPx(getContext(), 40));
         RV.addItemDecoration(decoration);
 
 

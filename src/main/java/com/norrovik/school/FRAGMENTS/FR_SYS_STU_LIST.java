@@ -112,8 +112,8 @@ public class FR_SYS_STU_LIST extends Fragment
             RV.setLayoutManager(llm);
             // Item margins: 5dp between rows and 40dp in total, both converted to pixels for this
             // screen's density.
-            int dpx       = Tools.dip2px(getContext(), 5);
-            int total_height = Tools.dip2px(getContext(), 40);
+            int dpx       = Tools.dpToPx(getContext(), 5);
+            int total_height = Tools.dpToPx(getContext(), 40);
             MarginItemDecoration mid = new MarginItemDecoration(dpx, total_height);
             RV.addItemDecoration(mid);
 
