@@ -42,7 +42,7 @@ public class AC_BRAN_DETAIL extends AC__MASTER implements View.OnClickListener
 
 
             // the location row is only offered when Google Maps is installed
-            if (mapIntent.resolveActivity(getPackageManager()) == null) {
+            if (getPackageManager().resolveActivity(mapIntent, 0) == null) {
                 findViewById(R.id.L_POSITION).setVisibility(View.GONE);
             } else {
                 findViewById(R.id.L_POSITION).setVisibility(View.VISIBLE);

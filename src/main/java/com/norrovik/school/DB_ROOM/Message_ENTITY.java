@@ -1,6 +1,7 @@
 package com.norrovik.school.DB_ROOM;
 
 import androidx.room.ColumnInfo;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import java.util.Date;
@@ -9,6 +10,7 @@ import java.util.Date;
  * One row of `Messages`. Content fields are final, while id and the four status flags stay mutable
  * so they can be changed and written back with update().
  */
+@Entity(tableName = "Messages")
 public class Message_ENTITY {
     /**
      * 0 means "not yet stored". The insert adapters turn 0 into NULL, so SQLite assigns the id.
