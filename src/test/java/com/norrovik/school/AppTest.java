@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.norrovik.school.CLASSES.AppSingleton;
 import com.norrovik.school.DB_ROOM.App_DB;
@@ -75,5 +77,13 @@ public abstract class AppTest {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** A pull as the gesture ends: the spinner shows and the layout's listener runs. */
+    protected static void pull(SwipeRefreshLayout srl) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
     }
 }

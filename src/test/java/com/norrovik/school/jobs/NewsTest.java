@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 import stubserver.SchoolServer;
 
@@ -35,14 +34,6 @@ public class NewsTest extends AppTest {
     private static String title(RecyclerView rv, int pos) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.txt_TITLE)).getText().toString();
-    }
-
-    /** A pull on the list: the spinner shows and the layout's listener runs. */
-    private static void pull(SwipeRefreshLayout srl) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
     }
 
     @Test

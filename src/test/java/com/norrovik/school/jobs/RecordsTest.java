@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,10 +161,7 @@ public class RecordsTest extends AppTest {
         server.data().getJSONObject("violations").getJSONArray("1-5001")
                 .put(new JSONObject().put("date", "today").put("violation", "الغياب عن الحصة").put("action", "تنبيه كتابي"));
         SwipeRefreshLayout srl = failed.findViewById(R.id.SRL);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        srl.setRefreshing(true); // what a pull does before it calls the listener
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        pull(srl);
         waitUntil(() -> table(failed).size() == 4);
         assertEquals("الغياب عن الحصة", table(failed).get(3).get(2));
         assertFalse(srl.isRefreshing());

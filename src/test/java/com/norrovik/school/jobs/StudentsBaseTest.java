@@ -26,7 +26,6 @@ import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 import java.util.*;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
@@ -89,13 +88,9 @@ public abstract class StudentsBaseTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** A pull on page 1, as the gesture ends: the SwipeRefreshLayout's listener runs. */
+    /** A pull on page 1. */
     protected static void pullToRefresh(View page) throws Exception {
-        SwipeRefreshLayout srl = page.findViewById(R.id.swipeToRefresh);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        pull(page.findViewById(R.id.swipeToRefresh));
     }
 
     /** The message of the dialog shown last, if still showing. */
