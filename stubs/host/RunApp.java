@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,6 +39,7 @@ import stubserver.SchoolServer;
 public class RunApp {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void run() throws Exception {
         SchoolServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
@@ -67,10 +67,12 @@ public class RunApp {
             TextView label = tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_label);
             System.out.println("tab " + i + (tabs.getSelectedTabPosition() == i ? " (selected): " : ": ") + label.getText());
         }
-        System.out.println("news from the server: " + (news.getAdapter() == null ? 0 : news.getAdapter().getItemCount()));
-        for (int i = 0; i < news.getChildCount(); i++) {
-            TextView title = news.getChildAt(i).findViewById(R.id.txt_TITLE);
-            if (title != null) System.out.println("  " + title.getText());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cards = (RecyclerView.Adapter<RecyclerView.ViewHolder>) news.getAdapter();
+        System.out.println("news from the server: " + (cards == null ? 0 : cards.getItemCount()));
+        for (int i = 0; cards != null && i < cards.getItemCount(); i++) { // each card as the list binds it when scrolled to
+            RecyclerView.ViewHolder card = cards.createViewHolder(news, cards.getItemViewType(i));
+            cards.bindViewHolder(card, i);
+            System.out.println("  " + ((TextView) card.itemView.findViewById(R.id.txt_TITLE)).getText());
         }
 
         View screen = main.getWindow().getDecorView();
