@@ -75,8 +75,9 @@ public abstract class StudentsBaseTest extends AppTest {
         return list;
     }
 
-    protected static void waitForNames(AC_MAIN main, String... names) {
-        waitUntil(() -> Arrays.asList(names).equals(names(main)));
+    /** The rows fill LIST in the background; the count is stored, and the FAB set, once they show. */
+    protected void waitForNames(AC_MAIN main, String... names) {
+        waitUntil(() -> Arrays.asList(names).equals(names(main)) && prefs().getInt("STU_LIST_COUNT", -1) == names.length);
     }
 
     /** Lays the list out and gives row i's view. */
