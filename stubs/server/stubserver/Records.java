@@ -22,7 +22,7 @@ final class Records {
 
     /** The page for a record-screen path, or null when the path is none of them. */
     static JSONObject ANSWER(SchoolServer S, String path, JSONObject P) throws JSONException {
-        String key = P.optString("bran_id") + "-" + P.optString("stu_id");
+        String key = SchoolServer.KEY(P);
         String cls = P.optString("bran_id") + "-" + P.optString("dep_id") + "-" + P.optString("level_id")
                 + "-" + P.optString("class_id") + "-" + P.optString("div_id");
         String sem = P.optString("sem_id"), month = P.optString("month_id");
@@ -134,7 +134,7 @@ final class Records {
 
     /** {result:{text,color}}: the rating of every evaluation the student has, as a percentage. */
     static JSONObject EVALUATION_GENERAL(SchoolServer S, JSONObject P) throws JSONException {
-        JSONArray ev = LIST(S, "evaluations", P.optString("bran_id") + "-" + P.optString("stu_id"));
+        JSONArray ev = LIST(S, "evaluations", SchoolServer.KEY(P));
         double sum = 0;
         int n = 0;
         for (int i = 0; i < ev.length(); i++) {
@@ -244,9 +244,14 @@ final class Records {
         return t;
     }
 
-    private static JSONObject MONTH_MARKS(SchoolServer S, String key, String sem, String month) {
+    /** The student's grades of a semester ({exam, months}), or null. */
+    private static JSONObject SEM(SchoolServer S, String key, String sem) {
         JSONObject grades = S.data().optJSONObject("grades").optJSONObject(key);
-        JSONObject s = grades == null ? null : grades.optJSONObject(sem);
+        return grades == null ? null : grades.optJSONObject(sem);
+    }
+
+    private static JSONObject MONTH_MARKS(SchoolServer S, String key, String sem, String month) {
+        JSONObject s = SEM(S, key, sem);
         JSONObject marks = s == null ? null : s.optJSONObject("months").optJSONObject(month);
         return marks == null ? new JSONObject() : marks;
     }
@@ -256,8 +261,7 @@ final class Records {
      * and gives the mean over the subjects, or null when the semester has no grades.
      */
     private static Double SEM_RESULTS(SchoolServer S, String key, String sem, List<Object[]> rows) throws JSONException {
-        JSONObject grades = S.data().optJSONObject("grades").optJSONObject(key);
-        JSONObject s = grades == null ? null : grades.optJSONObject(sem);
+        JSONObject s = SEM(S, key, sem);
         if (s == null) return null;
         JSONObject exam = s.getJSONObject("exam"), months = s.getJSONObject("months");
         double all = 0;

@@ -188,6 +188,7 @@ public class SchoolServer implements HttpHandler {
         return null;
     }
 
+    /** "branch-student": a student's key, from its record or from a request's bran_id and stu_id. */
     static String KEY(JSONObject stu) {
         return stu.optString("bran_id") + "-" + stu.optString("stu_id");
     }
@@ -263,7 +264,7 @@ public class SchoolServer implements HttpHandler {
     private JSONObject STU_ADD(JSONObject P) throws JSONException {
         JSONObject par = PARENT(P.optString("user_id"));
         if (par == null) return FAIL("المستخدم غير مسجل لدى المدرسة");
-        String key = P.optString("bran_id") + "-" + P.optString("stu_id");
+        String key = KEY(P);
         JSONObject stu = STUDENT(key);
         if (stu == null || !stu.getString("password").equals(P.optString("stu_pwd"))) return FAIL("رقم الطالب أو كلمة المرور غير صحيحة");
         JSONArray links = par.getJSONArray("students");
@@ -277,7 +278,7 @@ public class SchoolServer implements HttpHandler {
     private JSONObject STU_DELETE(JSONObject P) throws JSONException {
         JSONObject par = PARENT(P.optString("user_id"));
         if (par == null) return FAIL("المستخدم غير مسجل لدى المدرسة");
-        String key = P.optString("bran_id") + "-" + P.optString("stu_id");
+        String key = KEY(P);
         JSONArray links = par.getJSONArray("students");
         for (int i = 0; i < links.length(); i++) {
             if (links.getString(i).equals(key)) {
