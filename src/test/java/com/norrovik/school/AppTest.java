@@ -3,10 +3,13 @@ package com.norrovik.school;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,7 +61,7 @@ public abstract class AppTest {
         }
     }
 
-    private static Field field(Class<?> c, String name) throws Exception {
+    protected static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f;
@@ -66,6 +69,15 @@ public abstract class AppTest {
 
     protected SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(ctx);
+    }
+
+    /** The text of the TextView with that id. */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds; fails after 10 s. */
@@ -81,9 +93,7 @@ public abstract class AppTest {
 
     /** A pull as the gesture ends: the spinner shows and the layout's listener runs. */
     protected static void pull(SwipeRefreshLayout srl) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
         srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(srl)).onRefresh();
     }
 }

@@ -43,7 +43,7 @@ public class DatePickerFragmentTest extends AppTest {
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle(); // the button's message
             assertEquals(c[3], a.S_DATE);
-            assertEquals(c[4], ((TextView) a.findViewById(R.id.txt_date)).getText().toString());
+            assertEquals(c[4], text(a, R.id.txt_date));
             ViewGroup gc = a.findViewById(R.id.GC); // the stand-in's page title names the day it was sent
             waitUntil(() -> gc.getVisibility() == View.VISIBLE
                     && ((TextView) gc.getChildAt(0)).getText().toString().endsWith(" " + c[5]));

@@ -42,7 +42,7 @@ public class ChatTest extends PushBaseTest {
         waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("homework", MessagesTabTest.text(first, R.id.txt_content));
+        assertEquals("homework", text(first, R.id.txt_content));
         assertEquals(View.GONE, first.findViewById(R.id.txt_sender).getVisibility());
 
         waitUntil(() -> unread(2, "77") == 0);
@@ -75,7 +75,7 @@ public class ChatTest extends PushBaseTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, second.findViewById(R.id.txt_sender).getVisibility());
-        assertEquals("T88", MessagesTabTest.text(second, R.id.txt_sender));
-        assertEquals("absent", MessagesTabTest.text(second, R.id.txt_content));
+        assertEquals("T88", text(second, R.id.txt_sender));
+        assertEquals("absent", text(second, R.id.txt_content));
     }
 }

@@ -21,10 +21,6 @@ import org.robolectric.Robolectric;
 /** J6: the content pages (FR_MODAL's looks are checked in HomeTest and MainScreenTest). */
 public class ContentTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int image(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }

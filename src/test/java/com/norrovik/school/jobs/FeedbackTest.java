@@ -58,6 +58,6 @@ public class FeedbackTest extends AppTest {
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), sent.getString("token_id"));
 
         AC_OK ok = Robolectric.buildActivity(AC_OK.class, shadowOf(notes).getNextStartedActivity()).setup().get();
-        assertEquals("تمت عملية الإرسال بنجاح", ((TextView) ok.findViewById(R.id.TV_MSG)).getText().toString());
+        assertEquals("تمت عملية الإرسال بنجاح", text(ok, R.id.TV_MSG));
     }
 }

@@ -23,7 +23,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
 
@@ -45,10 +44,6 @@ public class HomeTest extends AppTest {
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String tile(View home, int id) {
@@ -113,9 +108,7 @@ public class HomeTest extends AppTest {
     @Test
     public void sliderAdvancesEveryFiveSecondsAndWrapsAround() throws Exception {
         ViewPager pager = home().findViewById(R.id.pager);
-        Field f = ViewPager.class.getDeclaredField("mScroller");
-        f.setAccessible(true);
-        Scroller scroller = (Scroller) f.get(pager);
+        Scroller scroller = (Scroller) field(ViewPager.class, "mScroller").get(pager);
         assertTrue(scroller instanceof MainSliderScroller);
         // 25 s of 16 ms frames; computeScroll stands in for the draw pass Robolectric does not run
         List<Integer> pages = new ArrayList<>(Collections.singletonList(pager.getCurrentItem()));

@@ -103,8 +103,8 @@ public class MainScreenTest extends AppTest {
         FR_MODAL modal = (FR_MODAL) main.getSupportFragmentManager().findFragmentByTag("modal");
         assertTrue(modal.getDialog().isShowing());
         View v = modal.getView();
-        assertEquals("", ((TextView) v.findViewById(R.id.TXT_TITLE)).getText().toString());
-        assertTrue(((TextView) v.findViewById(R.id.TXT_CONTENT)).getText().toString().startsWith("الإصدار 1.1.0"));
+        assertEquals("", text(v, R.id.TXT_TITLE));
+        assertTrue(text(v, R.id.TXT_CONTENT).startsWith("الإصدار 1.1.0"));
         ImageView logo = v.findViewById(R.id.IMG1);
         assertEquals(R.drawable.school_sh_round, shadowOf(logo.getDrawable()).getCreatedFromResId());
         assertEquals(main.getColor(R.color.ModalFragmentAboutBackground),

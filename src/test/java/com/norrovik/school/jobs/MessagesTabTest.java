@@ -70,8 +70,4 @@ public class MessagesTabTest extends PushBaseTest {
             if (f instanceof FR_MESSAGE_LIST) return f.getView().findViewById(R.id.RV);
         throw new AssertionError("no messages tab");
     }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

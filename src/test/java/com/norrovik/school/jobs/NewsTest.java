@@ -33,7 +33,7 @@ public class NewsTest extends AppTest {
 
     private static String title(RecyclerView rv, int pos) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.txt_TITLE)).getText().toString();
+        return text(rv.findViewHolderForAdapterPosition(pos).itemView, R.id.txt_TITLE);
     }
 
     @Test
@@ -104,8 +104,8 @@ public class NewsTest extends AppTest {
         reload.performClick();
         waitUntil(() -> detail.findViewById(R.id.GC).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, reload.getVisibility());
-        assertEquals(news(11).getString("title"), ((TextView) detail.findViewById(R.id.TXT_TITLE)).getText().toString());
-        assertEquals(news(11).getString("content"), ((TextView) detail.findViewById(R.id.TXT_CONTENT)).getText().toString());
+        assertEquals(news(11).getString("title"), text(detail, R.id.TXT_TITLE));
+        assertEquals(news(11).getString("content"), text(detail, R.id.TXT_CONTENT));
         ImageView img = detail.findViewById(R.id.IMG1);
         waitUntil(() -> img.getDrawable() != null);
     }

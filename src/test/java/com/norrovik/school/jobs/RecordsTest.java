@@ -85,12 +85,12 @@ public class RecordsTest extends AppTest {
         LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
         page(a, show(today));
         assertEquals(Arrays.asList("الرياضيات", "اللغة العربية", "العلوم"), col(table(a), 1));
-        assertEquals(dateLine(today), ((TextView) a.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals(dateLine(today), text(a, R.id.txt_date));
 
         pick(a, yesterday);
         page(a, show(yesterday));
         assertEquals(Arrays.asList("القرآن الكريم", "الرياضيات"), col(table(a), 1));
-        assertEquals(dateLine(yesterday), ((TextView) a.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals(dateLine(yesterday), text(a, R.id.txt_date));
     }
 
     @Test

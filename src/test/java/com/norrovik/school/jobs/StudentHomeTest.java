@@ -16,10 +16,6 @@ import org.robolectric.Robolectric;
 
 public class StudentHomeTest extends StudentsBaseTest {
 
-    static String text(AC_ST_MAIN a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     // J13
     @Test
     public void studentHomeOfAGirlWithoutPhoto() throws Exception {
