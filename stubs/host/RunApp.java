@@ -43,6 +43,7 @@ public class RunApp {
     public void run() throws Exception {
         SchoolServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getApplicationInfo().processName = ctx.getPackageName(); // a device names the app's process so
 
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Activity splash = start(launch);

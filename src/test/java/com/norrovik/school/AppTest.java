@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.norrovik.school.CLASSES.AppSingleton;
@@ -31,8 +32,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.SchoolServer;
 
 /**
- * What every app test shares: the school-server stand-in with its data as shipped, a fresh WorkManager,
- * and the app's singletons dropped so each test's application gets its own.
+ * What every app test shares: the school-server stand-in with its data as shipped, the app's process named
+ * as on a device, and WorkManager and the app's singletons dropped so each test's application gets its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -45,7 +46,10 @@ public abstract class AppTest {
         server = SchoolServer.start();
         server.reset();
         ctx = RuntimeEnvironment.getApplication();
-        TestWorkManager.init(ctx);
+        ctx.getApplicationInfo().processName = ctx.getPackageName(); // as a device names the app's process
+        // this test's application starts its own WorkManager on demand, from its own configuration
+        WorkManagerImpl.setDelegate(null);
+        field(WorkManagerImpl.class, "sDefaultInstance").set(null, null);
         FirebaseAuth.getInstance().signOut();
     }
 
