@@ -34,7 +34,7 @@ public class NewMessageNotification
                 .setContentText(_exampleChannel_name)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setNumber(_Number_Of_Notifications)
-                .setContentIntent(PendingIntent.getActivity(context,0,new Intent(context,AC_MAIN.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),PendingIntent.FLAG_ONE_SHOT))
+                .setContentIntent(PendingIntent.getActivity(context,REQUEST_CODE,new Intent(context,AC_MAIN.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),PendingIntent.FLAG_ONE_SHOT))
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(true);
 

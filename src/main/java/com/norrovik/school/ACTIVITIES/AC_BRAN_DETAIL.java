@@ -37,8 +37,11 @@ public class AC_BRAN_DETAIL extends AC__MASTER implements View.OnClickListener
 
             ((TextView)findViewById(R.id.TXT_LOCALTION)).setText("\u0645\u0648\u0642\u0639 \u0627\u0644\u0645\u062f\u0631\u0633\u0629 \u0639\u0644\u0649 \u0627\u0644\u062e\u0631\u064a\u0637\u0629");
             ((TextView)findViewById(R.id.TXT_TITLE)).setText(getString(R.string.app_bar_title));
-            ((TextView)findViewById(R.id.TXT_CONTENT)).setText(R.string.Bran_1);
-            ((ImageView)findViewById(R.id.IMG1)).setImageResource(R.drawable.bran_1);
+            // AC_BRAN_MAIN passes the tapped tile's view id; any other caller shows the first branch.
+            int id = getIntent().getIntExtra("id", 0);
+            BRAN_ID = id == R.id.V_2 ? 2 : id == R.id.V_3 ? 3 : id == R.id.V_4 ? 4 : 1;
+            ((TextView)findViewById(R.id.TXT_CONTENT)).setText(new int[]{R.string.Bran_1, R.string.Bran_2, R.string.Bran_3, R.string.Bran_4}[BRAN_ID - 1]);
+            ((ImageView)findViewById(R.id.IMG1)).setImageResource(BRAN_ID % 2 == 1 ? R.drawable.bran_1 : R.drawable.bran_2);
 
 
             // the location row is only offered when Google Maps is installed

@@ -172,8 +172,8 @@ public class AC_CHAT extends AC__MASTER
     private void SCROLL_RV(List<Message_ENTITY> MESSAGE_LIST)
     {
         // Example: with 5 items and the last seen one at 2, it scrolls to 3; if the last seen is
-        // at 4, it stays on 4. With none seen, index stays 0 and it scrolls to 1.
-        int index = 0;
+        // at 4, it stays on 4. With none seen, index stays -1 and it scrolls to 0.
+        int index = -1;
         for (int i=MESSAGE_LIST.size()-1; i>=0; i--)
         {
             if (MESSAGE_LIST.get(i).is_seen == 'y')

@@ -106,12 +106,16 @@ public class AC_LOGIN extends AC__MASTER implements View.OnClickListener {
          LOGIN_REQUEST();
     } else {
 
-      // The listener is bound to this activity, so it is not called once the activity has stopped.
+      // The listeners are bound to this activity, so they are not called once the activity has stopped.
       FirebaseInstanceId.getInstance().getInstanceId()
         .addOnSuccessListener(this, instanceIdResult -> {
           TOKEN_ID = instanceIdResult.getToken();
           SR.edit().putString("TOKEN_ID", TOKEN_ID).apply();
           LOGIN_REQUEST();
+        })
+        .addOnFailureListener(this, e -> {
+          PD.hide();
+          SHOW_ERROR_ALERT(this, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
         });
       }
     }
@@ -166,7 +170,7 @@ public class AC_LOGIN extends AC__MASTER implements View.OnClickListener {
             // below.
             if (response.getString("result").equals("OK")) {
 
-                    PD.hide();
+                    PD.dismiss();
                     SR.edit().putString("REF_USER_ID", USER_ID.getText().toString()).apply();
                     // REF_IS_TOKEN_SENT is true only when the server's message is exactly
                     // "token_updated".
@@ -201,8 +205,11 @@ public class AC_LOGIN extends AC__MASTER implements View.OnClickListener {
         if (error instanceof NetworkError) {
             SHOW_ERROR_ALERT(this, "غير متصل بشبكة الانترنت");
         } else if (error instanceof ServerError) {
+            SHOW_ERROR_ALERT(this, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
         } else if (error instanceof AuthFailureError) {
+            SHOW_ERROR_ALERT(this, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
         } else if (error instanceof ParseError) {
+            SHOW_ERROR_ALERT(this, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
         } else if (error instanceof TimeoutError) {
             Snackbar.make(USER_ID, "انتهى وقت الطلب الرجاء إعادة المحاولة", Snackbar.LENGTH_LONG).show();
         }

@@ -314,7 +314,7 @@ public class AC_MAIN extends AC__MASTER {
             int id = DISPLAY_STU_LIST.getId();
             DISPLAY_STU_LIST.removeAllViews();
             getSupportFragmentManager().beginTransaction().replace(id, stuList).commit();
-            FAB.show();
+            SET_FAB();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -435,6 +435,9 @@ public class AC_MAIN extends AC__MASTER {
                 String newToken = instanceIdResult.getToken();
                 SR.edit().putString("TOKEN_ID", newToken).apply();
                 LOGOUT_REQUEST(instanceIdResult.getToken());
+            }).addOnFailureListener(this, e -> {
+                PD.hide();
+                Snackbar.make(VP, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى", Snackbar.LENGTH_LONG).show();
             });
             /***************************************************************/
         }
@@ -506,13 +509,14 @@ public class AC_MAIN extends AC__MASTER {
 
     private void LOGOUT_ERROR(VolleyError error) {
         PD.hide();
-        // Only network and timeout errors show a message. Every other error kind only hides the
-        // progress dialog.
         if (error instanceof NetworkError) {
             Snackbar.make(VP, "جهازك غير متصل بشبكة الانترنت", Snackbar.LENGTH_LONG).show();
         } else if (error instanceof ServerError) {
+            Snackbar.make(VP, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى", Snackbar.LENGTH_LONG).show();
         } else if (error instanceof AuthFailureError) {
+            Snackbar.make(VP, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى", Snackbar.LENGTH_LONG).show();
         } else if (error instanceof ParseError) {
+            Snackbar.make(VP, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى", Snackbar.LENGTH_LONG).show();
         } else if (error instanceof TimeoutError) {
             Snackbar.make(VP, "انتهى وقت الطلب الرجاء إعادة المحاولة", Snackbar.LENGTH_LONG).show();
         }

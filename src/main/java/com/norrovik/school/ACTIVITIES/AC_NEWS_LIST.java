@@ -153,7 +153,9 @@ public class AC_NEWS_LIST extends AC__MASTER{
 
             }
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            RV_NEW_ADAPTER.notifyDataSetChanged();
+        }
 
     }
 
@@ -211,10 +213,6 @@ public class AC_NEWS_LIST extends AC__MASTER{
 
                 JSONArray NEWS_ARR = response.getJSONArray("result");
 
-                // The raw array is saved before its entries are parsed. The next start shows it
-                // through DISPLAY_NEWS_FROM_LOCAL.
-                SR.edit().putString("REF_LAST_NEWS",  NEWS_ARR.toString()).apply();
-
                 NEWS_LIST.clear();
 
                 for (int i = 0; i < NEWS_ARR.length(); i++) {
@@ -234,6 +232,10 @@ public class AC_NEWS_LIST extends AC__MASTER{
                     NEWS_LIST.add(NEWS_OBJECT);
 
                 }
+
+                // The raw array is saved once every entry has parsed. The next start shows it
+                // through DISPLAY_NEWS_FROM_LOCAL.
+                SR.edit().putString("REF_LAST_NEWS",  NEWS_ARR.toString()).apply();
 
             }
 
@@ -256,6 +258,11 @@ public class AC_NEWS_LIST extends AC__MASTER{
             }
 
         } catch (Exception e) {
+            // An entry that does not parse ends the list there; the reload row offers another try.
+            RV_NEW_ADAPTER.notifyDataSetChanged();
+            PB.setVisibility(View.GONE);
+            SRL.setRefreshing(false);
+            V_RELOAD.setVisibility(View.VISIBLE);
         }
 
     }

@@ -225,7 +225,7 @@ public class AC_ST_MAIN extends AC__MASTER
           break;
 
           case R.id.V_CHAT:
-            intent = new Intent(this, AC_SYS_EVALUATION.class);
+            intent = new Intent(this, AC_CHAT.class);
           break;
 
           case R.id.V_ACCOUNT_BOOK:

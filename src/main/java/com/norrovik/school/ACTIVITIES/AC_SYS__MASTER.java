@@ -12,7 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.NetworkError;
 import com.android.volley.Request;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.snackbar.Snackbar;
@@ -188,7 +187,8 @@ public abstract class AC_SYS__MASTER extends AC__MASTER {
             else
                 V_RELOAD.setVisibility(View.VISIBLE);
 
-        } else if (ERROR instanceof TimeoutError) {
+        } else {
+            // Timeout, server, auth and parse errors alike.
             if (GC.getVisibility() == View.VISIBLE)
                 Snackbar.make(GC, "لا يمكن الاتصال بالسيرفر", Snackbar.LENGTH_LONG).show();
             else

@@ -97,8 +97,8 @@ public class AD_CHAT extends RecyclerView.Adapter<AD_CHAT.ViewHolder> {
                 onClickListener.onItemLongClick(view, position);
                 return true;
             });
-            // Only 'f' triggers the write. SET_SEEN turns the same entity object to 'y', so binds
-            // after that write skip it.
+            // Only 'f' triggers the write. SET_SEEN turns the same entity object to 'y' before it
+            // starts, so later binds skip it.
             if (ITEMS.get(position).is_seen=='f'){
                 SET_SEEN(Message_ENTITY);
             }
@@ -113,13 +113,13 @@ public class AD_CHAT extends RecyclerView.Adapter<AD_CHAT.ViewHolder> {
      */
     private void SET_SEEN(Message_ENTITY MAIN_message_ENTITY){
 
+        MAIN_message_ENTITY.is_seen='y';
         Runnable runnable = () -> {
             try {
                 Message_DAO Message_DAO = App_DB.getInstance(CONTEXT.getApplicationContext()).getMessagesDAO();
                 Message_Summery_DAO Message_Summery_DAO = App_DB.getInstance(CONTEXT.getApplicationContext()).getMessagesSummeryDAO();
 
                 App_DB.getInstance(CONTEXT.getApplicationContext()).runInTransaction(() -> {
-                    MAIN_message_ENTITY.is_seen='y';
                     Message_DAO.update(MAIN_message_ENTITY);
                     Message_Summery_DAO.UPDATE_DECREMENT(MAIN_message_ENTITY.message_type,MAIN_message_ENTITY.sender_id,MAIN_message_ENTITY.receiver_id);
                 });

@@ -59,7 +59,8 @@ public class AD_NEWS extends RecyclerView.Adapter<AD_NEWS.VIEW_HOLDER> {
             TXT1 = view.findViewById(R.id.txt_TITLE);
             PB = view.findViewById(R.id.PB);
             view.setOnClickListener(view1 -> {
-                // Reads the position at click time instead of bind time.
+                // Reads the position at click time instead of bind time; a row being removed has none.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 NEWS_ENTITY NEWS = ITEMS.get(getAdapterPosition());
                 Intent intent = new Intent(view.getContext(), AC_NEWS_DETAIL.class);
                 intent.putExtra("n_id", NEWS.N_ID);

@@ -200,6 +200,7 @@ public class FR_MAIN extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fr_main, container, false);
 
         PB = view.findViewById(R.id.PB);
+        PB.show();
         CARD_NO_DATA = view.findViewById(R.id.card_no_data);
 
         view.findViewById(R.id.V_1).setOnClickListener(this);
@@ -224,9 +225,16 @@ public class FR_MAIN extends Fragment implements View.OnClickListener
 
         init_SLIDER();
         Init_NEWS(view);
-        PB.show();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // The next view starts its own slider loop.
+        handler.removeCallbacks(runnable);
     }
 
     private void Init_NEWS(View view)
@@ -256,7 +264,7 @@ public class FR_MAIN extends Fragment implements View.OnClickListener
 
     /**
      * Reads the array cached by NEWS_RESPONSE. A missing key or non-numeric N_ID throws, and the
-     * catch skips the adapter update.
+     * catch shows the entries read before it.
      */
     private void DISPLAY_NEWS_FROM_LOCAL()
     {
@@ -293,7 +301,9 @@ public class FR_MAIN extends Fragment implements View.OnClickListener
                 }
             }
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            RV_NEW_ADAPTER.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -423,9 +433,6 @@ public class FR_MAIN extends Fragment implements View.OnClickListener
             if( response.get("result") instanceof JSONArray )
             {
                 JSONArray news = response.getJSONArray("result");
-                // The cache is written before the entries are parsed, so an entry that fails here
-                // is stored anyway and fails again in DISPLAY_NEWS_FROM_LOCAL.
-                SR.edit().putString("REF_LAST_NEWS", news.toString()).apply();
 
                 NEWS_LIST.clear();
 
@@ -443,6 +450,8 @@ public class FR_MAIN extends Fragment implements View.OnClickListener
                     NEWS_ENTITY OBJ = new NEWS_ENTITY(Long.parseLong(id), title, new Date(), intro, content, s_img, b_img);
                     NEWS_LIST.add(OBJ);
                 }
+                // Cached only once every entry has parsed.
+                SR.edit().putString("REF_LAST_NEWS", news.toString()).apply();
 
                 RV_NEW_ADAPTER.setITEMS(NEWS_LIST);
                 RV_NEW_ADAPTER.notifyDataSetChanged();
@@ -455,7 +464,11 @@ public class FR_MAIN extends Fragment implements View.OnClickListener
                     CARD_NO_DATA.setVisibility(View.GONE);
                 }
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            // An entry that does not parse ends the list there, as a failed load would.
+            RV_NEW_ADAPTER.notifyDataSetChanged();
+            NEWS_ERROR(new ParseError(e));
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.norrovik.school.FRAGMENTS;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -96,13 +97,13 @@ public class FR_MESSAGE_LIST extends Fragment {
         final Message_Summery_DAO DD = App_DB.getInstance(getActivity().getApplicationContext()).getMessagesSummeryDAO();
 
         LiveData<List<Message_Summery_ENTITY>> ld = DD.getNotificationSummeryListLive(USER_ID, (byte) 2);
-        // The observer is tied to the fragment's lifecycle and fires again on every change to the
+        // The observer is tied to this view's lifecycle and fires again on every change to the
         // summary rows, including after DELETE().
-        ld.observe(this, messages_summery -> {
+        ld.observe(getViewLifecycleOwner(), messages_summery -> {
 
-            // The first emission creates the adapter and wires the row and sheet listeners once.
-            // Later emissions only swap the items, so listeners are never added twice.
-            if (RV_ADAPTER == null) {
+            // The first emission for this view creates the adapter and wires the row and sheet
+            // listeners once. Later emissions only swap the items, so listeners are never added twice.
+            if (RV.getAdapter() == null) {
                 RV_ADAPTER = new AD_MESSAGES_LIST(messages_summery);
                 RV.setAdapter(RV_ADAPTER);
 
@@ -140,13 +141,14 @@ public class FR_MESSAGE_LIST extends Fragment {
     void SET_SHORTCUT_BADGE(Message_Summery_DAO DD, String USER_ID) {
         // set the badge count of the shortcut for messages
         // this is done after data change so the badge is updated with fresh data
+        Context context = getActivity().getApplicationContext();
         Runnable r = () -> {
             int short_cut_badge_count = DD.getbadgeofshortcut(USER_ID);
             // A negative count from the DAO is applied as 0.
             if (short_cut_badge_count >= 0) {
-                ShortcutBadger.applyCount(getActivity().getApplicationContext(), short_cut_badge_count);
+                ShortcutBadger.applyCount(context, short_cut_badge_count);
             } else {
-                ShortcutBadger.applyCount(getActivity().getApplicationContext(), 0);
+                ShortcutBadger.applyCount(context, 0);
             }
         };
         // The DAO query runs on a new thread because Room rejects queries on the main thread by

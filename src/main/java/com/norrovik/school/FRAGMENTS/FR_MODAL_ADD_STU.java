@@ -191,14 +191,19 @@ public class FR_MODAL_ADD_STU extends DialogFragment {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                // stu_id must be digits that fit in a long, or parseLong throws.
-                SE[0] = DD.getStudent(USER_ID, BRAN_ID, Long.parseLong(stu_id));
+                // An id that does not fit in a long cannot be stored, so it is left to the server.
+                try {
+                    SE[0] = DD.getStudent(USER_ID, BRAN_ID, Long.parseLong(stu_id));
+                } catch (NumberFormatException ignored) {
+                }
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                // The dialog may have been dismissed while the lookup ran.
+                if (!isAdded()) return;
                 // Only the same user, branch and student id counts as a duplicate. The same id
                 // under another branch is sent to the server.
                 if (SE[0] != null) {

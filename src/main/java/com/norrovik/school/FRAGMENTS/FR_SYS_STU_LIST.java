@@ -383,6 +383,9 @@ public class FR_SYS_STU_LIST extends Fragment
         // views.
         class TSK extends AsyncTask
         {
+            // The server's rows, handed to LIST on the main thread; null unless every row parsed.
+            List<Students_ENTITY> ROWS;
+
             @Override
             protected Object doInBackground(Object[] objects)
             {
@@ -394,10 +397,7 @@ public class FR_SYS_STU_LIST extends Fragment
                     if(response.get("result") instanceof JSONArray)
                     {
                         JSONArray ARR = response.getJSONArray("result");
-                        // The old cached rows are deleted before LIST is emptied so the server's
-                        // set fully replaces them.
-                        STUDENTS_DAO.delete(LIST);
-                        LIST.clear();
+                        List<Students_ENTITY> PARSED = new ArrayList<>();
 
                         //------------------------------------------------------
 
@@ -518,8 +518,8 @@ public class FR_SYS_STU_LIST extends Fragment
 
                             // BRAN_ID, DEP_ID, LEVEL_ID, CLASS_ID and DIV_ID must be numeric text
                             // in -128..127, and STU_ID must fit a long. A value like "200" throws.
-                            // The catch then ends the loop, and the rows parsed so far stay in
-                            // LIST without reaching insert.
+                            // The catch then ends the loop, and LIST and the cache stay as they
+                            // were.
                             Students_ENTITY ROW = new Students_ENTITY( USER_ID,
 
                                     Byte.parseByte( BRAN_ID    ) ,
@@ -549,12 +549,15 @@ public class FR_SYS_STU_LIST extends Fragment
 
                             );
 
-                            LIST.add(ROW);
+                            PARSED.add(ROW);
 
                         }
 
-                        // One insert of the whole list, after every element has parsed.
-                        STUDENTS_DAO.insert(LIST);
+                        // After every element has parsed, the old cached rows are deleted and the
+                        // whole list inserted, so the server's set fully replaces them.
+                        STUDENTS_DAO.delete(LIST);
+                        STUDENTS_DAO.insert(PARSED);
+                        ROWS = PARSED;
 
                     }
                 }catch (Exception E){}
@@ -575,6 +578,10 @@ public class FR_SYS_STU_LIST extends Fragment
                     }
 
                     PB.hide();
+                    if (ROWS != null) {
+                        LIST.clear();
+                        LIST.addAll(ROWS);
+                    }
                     // setITEMS is given LIST again because LOCAL_DATA_TASK may have replaced the
                     // instance the adapter first got.
                     RV_ADAPTER.setITEMS(LIST);
@@ -718,8 +725,6 @@ public class FR_SYS_STU_LIST extends Fragment
         }
         PB.hide();
         PD.hide();
-        // Only network and timeout errors are reported. Any other VolleyError just closes the
-        // progress indicators.
         if(  error  instanceof NetworkError)
         {
             SHOW_DIALOG(false, "جهازك غير متصل بشبكة الانترنت");
@@ -727,6 +732,10 @@ public class FR_SYS_STU_LIST extends Fragment
         else if(   error   instanceof TimeoutError )
         {
             Snackbar.make(getView(), "انتهى وقت الطلب الرجاء إعادة المحاولة", Snackbar.LENGTH_LONG).show();
+        }
+        else
+        {
+            SHOW_DIALOG(false, "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
         }
 
 
@@ -843,6 +852,9 @@ public class FR_SYS_STU_LIST extends Fragment
 
             class TSK extends AsyncTask
             {
+                // The parsed row, added to LIST on the main thread; null when the row does not parse.
+                Students_ENTITY ADDED;
+
                 @Override
                 protected Object doInBackground(Object[] objects)
                 {
@@ -989,7 +1001,7 @@ public class FR_SYS_STU_LIST extends Fragment
 
                         );
 
-                        LIST.add(ROW);
+                        ADDED = ROW;
 
                         //------------------------------------------------------
 
@@ -1002,7 +1014,13 @@ public class FR_SYS_STU_LIST extends Fragment
                 protected void onPostExecute(Object o)
                 {
                     if(isCancelled())  {return;}
+                    if(ADDED == null)
+                    {
+                        Snackbar.make(getView(), "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى", Snackbar.LENGTH_LONG).show();
+                        return;
+                    }
 
+                    LIST.add(ADDED);
                     RV_ADAPTER.notifyDataSetChanged();
                     // At least one row now exists, so the empty card is hidden.
                     CARD_NO_DATA.setVisibility(View.GONE);
@@ -1029,14 +1047,10 @@ public class FR_SYS_STU_LIST extends Fragment
             App_DB db = App_DB.getInstance(getActivity().getApplicationContext());
             Students_DAO dao = db.getStudentsDAO();
 
-            // The database delete and the list removal run as one transaction block so the cache
-            // and LIST change together.
+            // The list the adapter reads loses the row on the main thread, in onPostExecute.
             db.runInTransaction(()->
             {
                 dao.delete( SELECTED_STUDENT );
-                // This removes the instance the adapter returned on the long press, the same
-                // object held in LIST.
-                LIST.remove(SELECTED_STUDENT);
             });
             return null;
         }
@@ -1049,6 +1063,9 @@ public class FR_SYS_STU_LIST extends Fragment
             try
             {
 
+                // This removes the instance the adapter returned on the long press, the same
+                // object held in LIST.
+                LIST.remove(SELECTED_STUDENT);
                 RV_ADAPTER.notifyDataSetChanged();
                 SR.edit().putInt("STU_LIST_COUNT", LIST.size()).apply();
                 ((AC_MAIN)getActivity()).SET_FAB();

@@ -181,8 +181,8 @@ public class FCM_MESSAGE_WORKER extends Worker {
     }
 
     /**
-     * The unread total for the receiver is read on a separate thread and then applied to the
-     * launcher badge.
+     * The unread total for the receiver is read on the worker's thread, so the notification that
+     * follows shows it, and then applied to the launcher badge.
      */
     private void SET_SHORTCUT_BADGE(@NonNull String REC_ID) {
         Message_Summery_DAO Dao_MC = App_DB.getInstance(getApplicationContext()).getMessagesSummeryDAO();
@@ -196,6 +196,6 @@ public class FCM_MESSAGE_WORKER extends Worker {
             }
         };
 
-        new Thread(runnable).start();
+        runnable.run();
     }
 }

@@ -16,13 +16,15 @@ import com.norrovik.school.R;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Blocking variant of FCM.SEND_REFRESH_DATA, run by WorkManager. It posts the stored TOKEN_ID and
  * only ever sets REF_IS_TOKEN_SENT to true.
  */
 public class FCM_TOKEN_WORKER extends Worker {
 
-    private static final String TAG = "FCM_TOKEN_WORKER", NETWORK_TAG = "FCM_TOKEN";
+    private static final String TAG = "FCM_TOKEN_WORKER", NETWORK_TAG = TAG;
 
     public FCM_TOKEN_WORKER(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -59,7 +61,7 @@ public class FCM_TOKEN_WORKER extends Worker {
 
         String final_server_url = context.getString(R.string.website_base) + "fcm/refresh_token.php";
         String REF_USER_ID = "REF_USER_ID";
-        // Same tag as FCM.SEND_REFRESH_DATA, so each cancels the other's pending upload.
+        // A tag of its own: cancelling FCM.SEND_REFRESH_DATA's upload would leave its progress flag set.
         AppSingleton.getInstance(context.getApplicationContext()).cancelPendingRequests(NETWORK_TAG);
         String USER_ID = sp.getString(REF_USER_ID, "-1");
 
@@ -80,7 +82,8 @@ public class FCM_TOKEN_WORKER extends Worker {
             jsonObjectRequest.setTag(NETWORK_TAG);
             jsonObjectRequest.setShouldCache(false);
             AppSingleton.getInstance(context.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
-            JSONObject response = future.get(); //blocks the worker thread until the response arrives
+            //blocks the worker thread until the response arrives, or 30 s when a cancelled request delivers nothing
+            JSONObject response = future.get(30, TimeUnit.SECONDS);
             return response.toString();
         } catch (Exception ignored) {
             // org.json accepts single quotes, so this parses to result = ERROR in doWork.

@@ -14,6 +14,7 @@ import com.norrovik.school.R;
 import com.norrovik.school.jobs.StudentsBaseTest;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.*;
 
@@ -40,7 +41,8 @@ public class StudentsFragmentsRulesTest extends StudentsBaseTest {
         assertEquals("الرسائل الخاصة بالطالب", chat.getStringExtra("sender_name"));
     }
 
-    /** A failed load keeps the stored rows; a refused delete keeps the row; deleting the last one shows the empty card. */
+    /** A failed or unreadable load keeps the stored rows; an unreadable added row is not listed; a refused or
+     *  failed delete keeps the row; deleting the last one shows the empty card. */
     @Test
     public void failuresLeaveTheListAsItWas() throws Exception {
         AC_MAIN main = startLoggedIn("1002", SALEM);
@@ -52,15 +54,31 @@ public class StudentsFragmentsRulesTest extends StudentsBaseTest {
         assertEquals(Collections.singletonList(SALEM), names(main));
         assertEquals(View.GONE, empty.getVisibility());
 
+        setLinks(1, linked);
+        server.data().getJSONArray("students").getJSONObject(2).put("gender", ""); // Salem's row does not parse
+        pullToRefresh(page);
+        waitUntil(() -> !((SwipeRefreshLayout) page.findViewById(R.id.swipeToRefresh)).isRefreshing());
+        assertEquals(Collections.singletonList(SALEM), names(main));
+        assertEquals(Collections.singletonList(6001L), storedIds("1002"));
+
+        main.ADD_STUDENT_TO_LIST(new JSONObject().put("STU_ID", "5003").put("GENDER", ""));
+        waitUntil(() -> main.findViewById(R.id.snackbar_text) != null);
+        assertEquals("معذرةً حدث خطأ الرجاء المحاولة مرة اخرى", text(main, R.id.snackbar_text));
+        assertEquals(Collections.singletonList(SALEM), names(main));
+
         setLinks(1, new JSONArray()); // unlinked elsewhere
         deleteRow(main, 0);
         waitUntil(() -> "الطالب غير موجود في قائمتك".equals(dialogText()));
         assertEquals(Collections.singletonList(SALEM), names(main));
         assertEquals(Collections.singletonList(6001L), storedIds("1002"));
+        setLinks(1, "broken");
+        deleteRow(main, 0);
+        waitUntil(() -> "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى".equals(dialogText()));
+        assertEquals(Collections.singletonList(SALEM), names(main));
 
         setLinks(1, linked);
         deleteRow(main, 0);
-        waitUntil(() -> empty.getVisibility() == View.VISIBLE); // the row leaves LIST in the background first
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(Collections.emptyList(), names(main));
         assertEquals(Collections.emptyList(), storedIds("1002"));
     }

@@ -60,8 +60,8 @@ public class ContentTest extends AppTest {
         assertEquals(R.id.V_2, in.getIntExtra("id", 0));
         AC_BRAN_DETAIL noMaps = Robolectric.buildActivity(AC_BRAN_DETAIL.class, in).setup().get();
         assertEquals(noMaps.getString(R.string.app_bar_title), text(noMaps, R.id.TXT_TITLE));
-        assertEquals(noMaps.getString(R.string.Bran_1), text(noMaps, R.id.TXT_CONTENT));
-        assertEquals(R.drawable.bran_1, image(noMaps, R.id.IMG1));
+        assertEquals(noMaps.getString(R.string.Bran_2), text(noMaps, R.id.TXT_CONTENT));
+        assertEquals(R.drawable.bran_2, image(noMaps, R.id.IMG1));
         visibility(noMaps, View.GONE, R.id.L_POSITION);
         // Maps installed: the map row shows and opens Maps
         ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");

@@ -20,6 +20,7 @@ import com.norrovik.school.FRAGMENTS.FR_MAIN;
 import com.norrovik.school.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -35,8 +36,12 @@ public class HomeTest extends AppTest {
 
     private View home() {
         main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        return fragment().getView();
+    }
+
+    private Fragment fragment() {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof FR_MAIN) return f.getView();
+            if (f instanceof FR_MAIN) return f;
         throw new AssertionError("no FR_MAIN");
     }
 
@@ -122,5 +127,34 @@ public class HomeTest extends AppTest {
         }
         // 6 pages (4 bundled, copies at 0 and 5): from the trailing copy it jumps back to page 1
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 1, 2), pages);
+
+        // the page's view made anew: still one loop, one page in the next 5 s
+        Fragment fr = fragment();
+        main.getSupportFragmentManager().beginTransaction().detach(fr).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fr).commitNow();
+        ViewPager again = fr.getView().findViewById(R.id.pager);
+        int at = again.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals(at + 1, again.getCurrentItem());
+    }
+
+    @Test
+    public void cachedNewsShowWithoutSpinnerAndUnreadableNewsAreNotCached() throws Exception {
+        String cached = new JSONArray().put(new JSONObject().put("N_ID", "1").put("TITLE", "محفوظ").put("N_TIME", "")
+                .put("INTRO", "").put("CONTENT", "").put("S_IMG", "").put("B_IMG", "")).toString();
+        prefs().edit().putString("REF_LAST_NEWS", cached).apply();
+        JSONArray all = server.data().getJSONArray("news");
+        for (int i = 0; i < all.length(); i++)
+            if (all.getJSONObject(i).getInt("id") == 12) all.getJSONObject(i).put("id", "x"); // the newest does not parse
+        View home, pb; // the page's own bar (each news card holds a PB too)
+        synchronized (server) { // the stand-in answers nothing while its lock is held
+            home = home();
+            pb = (View) field(FR_MAIN.class, "PB").get(fragment());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNotEquals(View.VISIBLE, pb.getVisibility());
+        }
+        waitUntil(() -> home.findViewById(R.id.card_no_data).getVisibility() == View.VISIBLE);
+        assertNotEquals(View.VISIBLE, pb.getVisibility());
+        assertEquals(cached, prefs().getString("REF_LAST_NEWS", ""));
     }
 }

@@ -29,7 +29,7 @@ public class LoginTest extends StudentsBaseTest {
     // J7
     @Test
     public void logInWithIdAndPassword() throws Exception {
-        AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
+        AC_MAIN main = openStudentsTab();
         assertFalse(logOutItem(main).isVisible());
         main.findViewById(R.id.crd_USER_ID).performClick();
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -41,6 +41,11 @@ public class LoginTest extends StudentsBaseTest {
         assertEquals("يجب إدخال رقم المستخدم", ShadowToast.getTextOfLatestToast());
         id.setText("1001");
         pwd.setText("9999");
+        JSONObject parent = server.data().getJSONArray("parents").getJSONObject(0);
+        parent.remove("password"); // the server fails (HTTP 500)
+        login.findViewById(R.id.sign_in_button).performClick();
+        waitUntil(() -> "معذرةً حدث خطأ الرجاء المحاولة مرة اخرى".equals(dialogText()));
+        parent.put("password", "1234");
         login.findViewById(R.id.sign_in_button).performClick();
         waitUntil(() -> "رقم المستخدم أو كلمة المرور غير صحيحة".equals(dialogText()));
         assertEquals("-1", prefs().getString("REF_USER_ID", "-1"));
@@ -55,6 +60,8 @@ public class LoginTest extends StudentsBaseTest {
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertTrue(logOutItem(main).isVisible());
+        assertNull(clickFab(main)); // at once, before any student is listed: the add dialog
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("modal2"));
         waitForNames(main, AHMAD, FATIMA);
     }
 

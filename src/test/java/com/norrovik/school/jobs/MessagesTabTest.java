@@ -63,11 +63,24 @@ public class MessagesTabTest extends PushBaseTest {
         assertTrue(messages("1001", 2, "88").isEmpty());
         assertEquals(-1, unread(2, "88"));
         assertEquals(2, messages("1001", 2, "77").size());
+
+        // the tab's view made anew, as after the back stack: the new list shows the rows and takes taps
+        Fragment tab = fragment(main);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView again = messageList(main);
+        waitUntil(() -> again.getAdapter() != null && again.findViewHolderForAdapterPosition(0) != null);
+        again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.V_PARENT).performClick();
+        assertEquals("77", shadowOf(main).getNextStartedActivity().getStringExtra("sender_id"));
+    }
+
+    private static Fragment fragment(AC_MAIN main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof FR_MESSAGE_LIST) return f;
+        throw new AssertionError("no messages tab");
     }
 
     static RecyclerView messageList(AC_MAIN main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof FR_MESSAGE_LIST) return f.getView().findViewById(R.id.RV);
-        throw new AssertionError("no messages tab");
+        return fragment(main).getView().findViewById(R.id.RV);
     }
 }

@@ -68,7 +68,7 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void newsListOffersReloadAfterNetworkError() throws Exception {
+    public void newsListOffersReloadAfterNetworkOrDataError() throws Exception {
         server.stop();
         AC_NEWS_LIST list = Robolectric.buildActivity(AC_NEWS_LIST.class).setup().get();
         View reload = list.findViewById(R.id.L_RELOAD);
@@ -81,6 +81,12 @@ public class NewsTest extends AppTest {
         RecyclerView rv = list.findViewById(R.id.RV);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals(View.GONE, reload.getVisibility());
+
+        // an entry that does not parse: the reload row again, and the saved copy is kept
+        news(12).put("id", "x");
+        pull(list.findViewById(R.id.swipeToRefresh));
+        waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals("12", new JSONArray(prefs().getString("REF_LAST_NEWS", "")).getJSONObject(0).getString("N_ID"));
     }
 
     @Test

@@ -28,12 +28,17 @@ public class PushMessageTest extends PushBaseTest {
         Notification n = nm.getAllNotifications().get(0);
         assertEquals("T77", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("homework", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, n.number);
         waitUntil(() -> lastBadge() == 1);
 
         push("1001", "2", "77", "exam");
         assertEquals(2, unread(2, "77"));
         assertEquals(2, messages("1001", 2, "77").size());
         assertEquals(2, nm.size());
+        Notification n2 = nm.getAllNotifications().get(0) == n ? nm.getAllNotifications().get(1) : nm.getAllNotifications().get(0);
+        assertEquals("exam", n2.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(2, n2.number);
+        assertNotEquals(n.contentIntent, n2.contentIntent); // each opens the app, whichever is tapped first
         waitUntil(() -> lastBadge() == 2);
 
         push("1002", "2", "77", "not yours");

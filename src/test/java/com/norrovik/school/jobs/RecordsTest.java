@@ -153,6 +153,12 @@ public class RecordsTest extends AppTest {
         assertEquals(View.GONE, failed.findViewById(R.id.GC).getVisibility());
 
         server = SchoolServer.start();
+        JSONObject violations = server.data().getJSONObject("violations");
+        JSONArray rows = violations.getJSONArray("1-5001");
+        violations.put("1-5001", new JSONArray().put(new JSONObject())); // the server fails (HTTP 500): the reload row too
+        Activity broken = Robolectric.buildActivity(AC_SYS_VIOLATIONS.class, intent).setup().get();
+        waitUntil(() -> broken.findViewById(R.id.L_RELOAD).getVisibility() == View.VISIBLE);
+        violations.put("1-5001", rows);
         reload.performClick();
         page(failed, "مخالفات أحمد");
         assertEquals(3, table(failed).size());

@@ -35,10 +35,10 @@ public class StudentHomeTest extends StudentsBaseTest {
         waitUntil(() -> "لا يوجد تقييم بعد".equals(text(home, R.id.Evaluation_RESULT)));
 
         int[] tiles = {R.id.V_EVALUATION, R.id.V_HOMEWORK, R.id.V_GRADE_MONTH, R.id.V_GRADE_SEM, R.id.V_ABS_BOOK,
-                R.id.V_ACCOUNT_BOOK, R.id.V_TEST_TABLE, R.id.V_VIOLATIONS, R.id.V_STU_NOTIF};
+                R.id.V_ACCOUNT_BOOK, R.id.V_TEST_TABLE, R.id.V_VIOLATIONS, R.id.V_STU_NOTIF, R.id.V_CHAT};
         Class<?>[] screens = {AC_SYS_EVALUATION.class, AC_SYS_HOMEWORK.class, AC_SYS_GRADE_MONTH_COMBO.class,
                 AC_SYS_GRADE_SEM.class, AC_SYS_ABS_BOOK.class, AC_SYS_ACCOUNT_BOOK.class, AC_SYS_TEST_TABLE.class,
-                AC_SYS_VIOLATIONS.class, AC_CHAT.class};
+                AC_SYS_VIOLATIONS.class, AC_CHAT.class, AC_CHAT.class};
         Intent s = null;
         for (int t = 0; t < tiles.length; t++) {
             home.findViewById(tiles[t]).performClick();

@@ -76,12 +76,13 @@ public class StudentsTest extends StudentsBaseTest {
         waitUntil(() -> "الطالب موجود مسبقاً".equals(dialogText()));
 
         branch.setSelection(0);
-        id.setText("5003");
+        id.setText("99999999999999999999"); // no such student, nor an id the app can store
         pwd.setText("0000");
         add.performClick();
         waitUntil(() -> "رقم الطالب أو كلمة المرور غير صحيحة".equals(dialogText()));
         assertTrue(add.getVisibility() == View.VISIBLE && id.isEnabled());
 
+        id.setText("5003");
         pwd.setText("4444");
         add.performClick();
         waitForNames(main, SALEM, MARYAM);

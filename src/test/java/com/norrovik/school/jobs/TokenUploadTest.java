@@ -1,15 +1,22 @@
 package com.norrovik.school.jobs;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.norrovik.school.ACTIVITIES.*;
 import com.norrovik.school.R;
 import com.norrovik.school.SERVICES.FCM_FirebaseMessagingService;
 import com.norrovik.school.UTILITES.*;
 
+import android.os.Looper;
+
+import androidx.work.*;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /** J27: the push token reaches the server from each start, and the app records that it did. */
 public class TokenUploadTest extends PushBaseTest {
@@ -44,6 +51,24 @@ public class TokenUploadTest extends PushBaseTest {
         waitUntil(() -> !GLOBALS_Singleton.getInstance(ctx).IS_FCM_SENDING_PROGRESS);
         assertEquals("1001", userOf("tok-fcm"));
         assertTrue(prefs().getBoolean("REF_IS_TOKEN_SENT", false));
+    }
+
+    @Test
+    public void workerLeavesAPendingFcmUploadToFinish() throws Exception {
+        prefs().edit().putString("TOKEN_ID", "tok-both").apply();
+        WorkQuery running = WorkQuery.Builder.fromStates(Collections.singletonList(WorkInfo.State.RUNNING)).build();
+        synchronized (server) { // the stand-in answers nothing while its lock is held
+            FCM.SEND_REFRESH_DATA(ctx, "tok-both");
+            WorkManager.getInstance(ctx).enqueue(OneTimeWorkRequest.from(FCM_TOKEN_WORKER.class));
+            waitUntil(() -> get(() -> !WorkManager.getInstance(ctx).getWorkInfos(running).get().isEmpty()));
+            for (int i = 0; i < 10; i++) { // the worker starts and sends
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(30);
+            }
+        }
+        awaitWork();
+        assertTrue(prefs().getBoolean("REF_IS_TOKEN_SENT", false));
+        waitUntil(() -> !GLOBALS_Singleton.getInstance(ctx).IS_FCM_SENDING_PROGRESS);
     }
 
     @Test
