@@ -65,8 +65,8 @@ import org.json.JSONObject;
 public class AC_MAIN extends AC__MASTER {
 
     /**
-     * These values are also matched as the literal type argument of SHOW_LOG_IN (111 for password,
-     * 222 for phone).
+     * These values are also the type argument of SHOW_LOG_IN (RC_SIGN_IN_UI_PWD for password,
+     * RC_SIGN_IN_PHONE for phone).
      */
     public final static int RC_SIGN_IN_UI_PWD = 111;
     public final static int RC_SIGN_IN_PHONE = 222;
@@ -529,10 +529,10 @@ public class AC_MAIN extends AC__MASTER {
         if (Tools.CHECK_CONNECTIVITY(this).toUpperCase().equals("NOT_CONNECTED")) {
             SHOW_ALERT(this, "جهازك غير متصل بشبكة الانترنت");
 
-        } else if (type == 111) {
+        } else if (type == RC_SIGN_IN_UI_PWD) {
             Intent i = new Intent(this, AC_LOGIN.class);
             startActivityForResult(i, RC_SIGN_IN_UI_PWD);
-        } else if (type == 222) {
+        } else if (type == RC_SIGN_IN_PHONE) {
             List<AuthUI.IdpConfig> providers = Arrays.asList(
                     new AuthUI.IdpConfig.PhoneBuilder().setDefaultCountryIso("Ye").build());
             Intent intent = AuthUI.getInstance()

@@ -58,10 +58,10 @@ public class AD_MESSAGES_LIST extends RecyclerView.Adapter<AD_MESSAGES_LIST.View
     }
 
     /**
-     * Now minus 24 × 60 × 60 × 1000 = 86,400,000 ms.
+     * Now minus one day.
      */
     private Date getMeYesterday() {
-        long YesterdayInMillis = System.currentTimeMillis() - 24L * 60L * 60L * 1000L;
+        long YesterdayInMillis = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
         return new Date(YesterdayInMillis);
     }
 

@@ -15,8 +15,6 @@ import com.norrovik.school.R;
  * AC_MAIN, or the casts throw.
  */
 public class FR_SYS_WELCOME extends Fragment {
-    private static final int RC_SIGN_IN_PHONE = 123;
-
     public static FR_SYS_WELCOME newInstance() {
         FR_SYS_WELCOME fragment = new FR_SYS_WELCOME();
         return fragment;
@@ -31,10 +29,10 @@ public class FR_SYS_WELCOME extends Fragment {
 
         // Each card passes its own fixed code to SHOW_LOG_IN.
         view.findViewById(R.id.crd_USER_ID).setOnClickListener((View v) -> {
-            ((AC_MAIN) getActivity()).SHOW_LOG_IN(111);
+            ((AC_MAIN) getActivity()).SHOW_LOG_IN(AC_MAIN.RC_SIGN_IN_UI_PWD);
         });
         view.findViewById(R.id.crd_PHONE).setOnClickListener((View v) -> {
-            ((AC_MAIN) getActivity()).SHOW_LOG_IN(222);
+            ((AC_MAIN) getActivity()).SHOW_LOG_IN(AC_MAIN.RC_SIGN_IN_PHONE);
         });
 
         return view;

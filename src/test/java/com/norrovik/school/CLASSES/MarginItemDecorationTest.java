@@ -23,7 +23,7 @@ public class MarginItemDecorationTest extends AppTest {
         rv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int t) {
                 View v = new View(p.getContext());
-                v.setLayoutParams(new RecyclerView.LayoutParams(-1, 50));
+                v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
                 return new RecyclerView.ViewHolder(v) { };
             }
             public void onBindViewHolder(RecyclerView.ViewHolder h, int pos) { }
