@@ -48,8 +48,8 @@ public class AC_LOGIN extends AC__MASTER implements View.OnClickListener {
     TB_TITLE = "تسجيل الدخول";
     super.onCreate(savedInstanceState);
 
-    USER_ID = (EditText) this.findViewById(R.id.user_id);
-    PASSWORD = (EditText) this.findViewById(R.id.password);
+    USER_ID = this.findViewById(R.id.user_id);
+    PASSWORD = this.findViewById(R.id.password);
 
     View signInButton = this.findViewById(R.id.sign_in_button);
     signInButton.setOnClickListener(this);

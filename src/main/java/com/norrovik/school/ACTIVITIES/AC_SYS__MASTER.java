@@ -33,7 +33,7 @@ public abstract class AC_SYS__MASTER extends AC__MASTER {
 
     String SR_URL = "";
 
-    Object TABLE;
+    View TABLE;
     Integer INITIAL_TABLE_WIDTH=0;
 
     @Override
@@ -84,10 +84,10 @@ public abstract class AC_SYS__MASTER extends AC__MASTER {
         //Resize table on rotate screen
         if (Tools.getScreenWidth() < Tools.getScreenHeight()) {
             //If width of screen < height that mean is portrait mode
-            ((View) TABLE).getLayoutParams().width = INITIAL_TABLE_WIDTH; //Turn back width to original
+            TABLE.getLayoutParams().width = INITIAL_TABLE_WIDTH; //Turn back width to original
         } else {
             //Landscape mode
-            ((View) TABLE).getLayoutParams().width = Tools.getScreenWidth() - Tools.dpToPx(this, 20); //Set width of table equal to screen width minus 20dp margin.
+            TABLE.getLayoutParams().width = Tools.getScreenWidth() - Tools.dpToPx(this, 20); //Set width of table equal to screen width minus 20dp margin.
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class AC_SYS__MASTER extends AC__MASTER {
         View VW_TABLE = GC.findViewWithTag("TBL");
         if (VW_TABLE instanceof TableLayout) {
             TABLE = VW_TABLE;
-            INITIAL_TABLE_WIDTH = ((View) TABLE).getLayoutParams().width;
+            INITIAL_TABLE_WIDTH = TABLE.getLayoutParams().width;
             SET_TABLE_WIDTH();
         }
 

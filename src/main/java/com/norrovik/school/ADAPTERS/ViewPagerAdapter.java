@@ -78,10 +78,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     public View getTabView(int position , Context context) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.item_tab,null);
-        TextView text = (TextView) v.findViewById(R.id.tab_label);
+        TextView text = v.findViewById(R.id.tab_label);
         text.setTextColor(GLOBALS_Singleton.getInstance(context.getApplicationContext()).TabNotSelectedColor);
         text.setText(this.titles.get(position));
-        ImageView icon = (ImageView)v.findViewById(R.id.tab_icon);
+        ImageView icon = v.findViewById(R.id.tab_icon);
         icon.setColorFilter(GLOBALS_Singleton.getInstance(context.getApplicationContext()).TabNotSelectedColor, PorterDuff.Mode.SRC_IN);
         icon.setImageResource(this.icons.get(position));
 

@@ -79,7 +79,7 @@ public class FR_MESSAGE_LIST extends Fragment {
         D.setNegativeButton("لا", null);
 
 
-        RV = (RecyclerView) view.findViewById(R.id.RV);
+        RV = view.findViewById(R.id.RV);
         RV.setLayoutManager(new LinearLayoutManager(getContext()));
 
         MarginItemDecoration decoration = new MarginItemDecoration(
@@ -109,7 +109,7 @@ public class FR_MESSAGE_LIST extends Fragment {
 
                 HANDLE_EVENTS();
 
-                LinearLayout bs_delete_student = (LinearLayout) sheetView.findViewById(R.id.bs_delete_student);
+                LinearLayout bs_delete_student = sheetView.findViewById(R.id.bs_delete_student);
                 bs_delete_student.setOnClickListener((View v) -> {
                     D.setMessage("هل تريد بالتأكيد حذف كل الرسائل الواردة من\n"+SELECTED_ENTITY.sender_name+" ؟");
                     D.create().show();

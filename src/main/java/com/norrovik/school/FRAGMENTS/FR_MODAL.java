@@ -50,14 +50,14 @@ public class FR_MODAL extends DialogFragment {
         String title = getArguments().getString("title");
         String content = getArguments().getString("content");
 
-        TextView label_title = (TextView) v.findViewById(R.id.TXT_TITLE);
+        TextView label_title = v.findViewById(R.id.TXT_TITLE);
         label_title.setText(title);
 
-        TextView label_content = (TextView) v.findViewById(R.id.TXT_CONTENT);
+        TextView label_content = v.findViewById(R.id.TXT_CONTENT);
         label_content.setText(content);
 
 
-        ImageView IMG = (ImageView) v.findViewById(R.id.IMG1);
+        ImageView IMG = v.findViewById(R.id.IMG1);
         IMG.setImageResource(img);
         // Elevation plus translationZ lift the image above its sibling views.
         ViewCompat.setElevation(IMG, 10);

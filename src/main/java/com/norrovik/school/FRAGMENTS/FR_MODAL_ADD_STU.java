@@ -1,6 +1,5 @@
 package com.norrovik.school.FRAGMENTS;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -109,7 +108,7 @@ public class FR_MODAL_ADD_STU extends DialogFragment {
         // If the declared width exceeds the screen width minus 50px, it becomes the screen width
         // minus 40dp. Example: screen 1080, width 1100, 40dp = 120px gives 960.
         if (V_CONTAINER.getLayoutParams().width > SCREEN_WIDTH - 50) {
-            V_CONTAINER.getLayoutParams().width = SCREEN_WIDTH - (int) Tools.dpToPx(getContext(), 40);
+            V_CONTAINER.getLayoutParams().width = SCREEN_WIDTH - Tools.dpToPx(getContext(), 40);
         }
 
 
@@ -129,11 +128,11 @@ public class FR_MODAL_ADD_STU extends DialogFragment {
 
     private void FIND_VIEWS() {
         V_CONTAINER = getView().findViewById(R.id.LL_CONTAINER);
-        BTN = (Button) getView().findViewById(R.id.button1);
-        PB = (ProgressBar) getView().findViewById(R.id.progressBar);
-        ET_STU_ID = (EditText) getView().findViewById(R.id.editText1);
-        ET_PASSWORD = (EditText) getView().findViewById(R.id.editText2);
-        SP1 = (AppCompatSpinner) getView().findViewById(R.id.sp1);
+        BTN = getView().findViewById(R.id.button1);
+        PB = getView().findViewById(R.id.progressBar);
+        ET_STU_ID = getView().findViewById(R.id.editText1);
+        ET_PASSWORD = getView().findViewById(R.id.editText2);
+        SP1 = getView().findViewById(R.id.sp1);
     }
 
     private void HANDLE_EVENTS() {
@@ -267,7 +266,7 @@ public class FR_MODAL_ADD_STU extends DialogFragment {
             // Only result "OK" is success. Any other result must carry a "message" field; missing
             // fields throw and end in the generic alert.
             if (result.equals("OK")) {
-                ((Dialog) getDialog()).dismiss();
+                getDialog().dismiss();
 
                 JSONObject o2 = response.getJSONObject("stu_data");
                 // The host activity must be AC_MAIN, or this cast throws.
@@ -319,10 +318,10 @@ public class FR_MODAL_ADD_STU extends DialogFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //resize the container according to screen size
-        int SCREEN_WIDTH = (int) Tools.getScreenWidth();
+        int SCREEN_WIDTH = Tools.getScreenWidth();
         // Same width rule as in onViewCreated, re-applied after rotation or resize.
         if (V_CONTAINER.getLayoutParams().width > SCREEN_WIDTH - 50) {
-            V_CONTAINER.getLayoutParams().width = SCREEN_WIDTH - (int) Tools.dpToPx(getContext(), 40);
+            V_CONTAINER.getLayoutParams().width = SCREEN_WIDTH - Tools.dpToPx(getContext(), 40);
         }
     }
 
