@@ -55,7 +55,7 @@ public class AC_SYS_EVALUATION extends AC_SYS__MASTER
 
 		if(getResources().getBoolean(R.bool.is_EVALUATION_DAILY))
 			{				
-				((TextView) findViewById(R.id.txt_date)).setText(String.format(String.format("التاريخ : %%d / %%d / %%d م "), mDay, mMonth, mYear));
+				((TextView) findViewById(R.id.txt_date)).setText(String.format("التاريخ : %d / %d / %d م ", mDay, mMonth, mYear));
     			HANDLE_EVENTS_THIS();
 			}
     }

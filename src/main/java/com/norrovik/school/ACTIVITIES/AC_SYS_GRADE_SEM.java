@@ -38,8 +38,7 @@ public class AC_SYS_GRADE_SEM extends AC_SYS__MASTER {
 
 
         // Tab layout
-        TabLayout.Tab ta = TAB.getTabAt(1);
-        ta.select();
+        TAB.getTabAt(1).select();
 
 
         HANDLE_EVENTS_THIS();

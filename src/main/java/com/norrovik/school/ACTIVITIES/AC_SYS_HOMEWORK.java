@@ -45,7 +45,6 @@ public class AC_SYS_HOMEWORK extends AC_SYS__MASTER {
         int year = C.get(Calendar.YEAR);
         int month = C.get(Calendar.MONTH);
         int day = C.get(Calendar.DAY_OF_MONTH);
-        int NEXT_DAY = day;
 
         if (month == 12) {
             month = 1;
@@ -54,7 +53,7 @@ public class AC_SYS_HOMEWORK extends AC_SYS__MASTER {
             month++;
         }
 
-        S_DATE = year + "-" + month + "-" + NEXT_DAY;
+        S_DATE = year + "-" + month + "-" + day;
 
         WEB_REQUEST_URL = getString(R.string.website_base) + "json/homework.php?bran_id=" + BRAN_ID + "&dep_id=" + DEP_ID + "&level_id=" + LEVEL_ID + "&class_id=" + CLASS_ID + "&div_id=" + DIV_ID + "&date=" + S_DATE;
 
@@ -65,7 +64,7 @@ public class AC_SYS_HOMEWORK extends AC_SYS__MASTER {
 
 
         //Display Date On Screen
-        ((TextView) findViewById(R.id.txt_date)).setText(String.format(String.format("التاريخ : %%d / %%d / %%d م "), NEXT_DAY, month, year));
+        ((TextView) findViewById(R.id.txt_date)).setText(String.format("التاريخ : %d / %d / %d م ", day, month, year));
 
 
         HANDLE_EVENTS_THIS();

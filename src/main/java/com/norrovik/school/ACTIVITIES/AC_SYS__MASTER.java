@@ -143,13 +143,11 @@ public abstract class AC_SYS__MASTER extends AC__MASTER {
 
         }
 
-        String URL = WEB_REQUEST_URL;
-
         //getting a hit to the server
         //Cancel All Pending Requests
         AppSingleton.getInstance(getApplicationContext()).cancelPendingRequests(NETWORK_TAG);
         //Send Request
-        VOLLEY_REQUEST(URL);
+        VOLLEY_REQUEST(WEB_REQUEST_URL);
     }
 
 

@@ -56,14 +56,14 @@ public class DatePickerFragment extends DialogFragment implements  DatePickerDia
             AC_SYS_HOMEWORK activity = ((AC_SYS_HOMEWORK) getActivity());
             activity.S_DATE = year_w+"-"+month_w+"-"+day_w;
             TextView date_txt = getActivity().findViewById(R.id.txt_date);
-            date_txt.setText(String.format(String.format("التاريخ : %%d / %%d / %%d م "), day_w,month_w,year_w));
+            date_txt.setText(String.format("التاريخ : %d / %d / %d م ", day_w,month_w,year_w));
             // Called after S_DATE is set so the reload uses the new date.
             activity.GET_DATA_THIS();
         }else if (getActivity() instanceof  AC_SYS_EVALUATION) {
             AC_SYS_EVALUATION activity = ((AC_SYS_EVALUATION) getActivity());
             activity.S_DATE = year_w + "-" + month_w + "-" + day_w;
             TextView date_txt = getActivity().findViewById(R.id.txt_date);
-            date_txt.setText(String.format(String.format("التاريخ : %%d / %%d / %%d م "), day_w, month_w, year_w));
+            date_txt.setText(String.format("التاريخ : %d / %d / %d م ", day_w, month_w, year_w));
             activity.GET_DATA_THIS();
         }
 

@@ -95,7 +95,7 @@ public class Message_ENTITY {
         this.content = content;
         this.content_type = content_type;
         this.message_time = message_time;
-        this.receiving_time= receiving_time;;
+        this.receiving_time= receiving_time;
         this.is_seen = is_seen;
         this.is_sent = is_sent;
         this.is_deliverd = is_deliverd;

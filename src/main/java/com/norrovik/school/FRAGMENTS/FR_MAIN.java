@@ -22,13 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
@@ -479,11 +474,6 @@ public class FR_MAIN extends Fragment implements View.OnClickListener
         private void NEWS_ERROR(VolleyError error)
         {
             PB.hide();
-
-            if (!(error instanceof NetworkError) && !(error instanceof ServerError) && !(error instanceof AuthFailureError)
-                    && !(error instanceof ParseError) && !(error instanceof NoConnectionError)) {
-                boolean timeout = error instanceof TimeoutError;
-            }
 
             if( NEWS_LIST.size() == 0 ){
                 CARD_NO_DATA.setVisibility(View.VISIBLE);

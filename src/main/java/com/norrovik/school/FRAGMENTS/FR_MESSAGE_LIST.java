@@ -53,8 +53,7 @@ public class FR_MESSAGE_LIST extends Fragment {
     Message_Summery_ENTITY SELECTED_ENTITY = null;
 
     public static FR_MESSAGE_LIST newInstance() {
-        FR_MESSAGE_LIST fragment = new FR_MESSAGE_LIST();
-        return fragment;
+        return new FR_MESSAGE_LIST();
     }
 
     @Override

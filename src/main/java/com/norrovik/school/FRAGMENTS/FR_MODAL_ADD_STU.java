@@ -64,8 +64,7 @@ public class FR_MODAL_ADD_STU extends DialogFragment {
 
 
     public static FR_MODAL_ADD_STU newInstance() {
-        FR_MODAL_ADD_STU fr = new FR_MODAL_ADD_STU();
-        return fr;
+        return new FR_MODAL_ADD_STU();
     }
 
     @Override
@@ -268,10 +267,8 @@ public class FR_MODAL_ADD_STU extends DialogFragment {
             if (result.equals("OK")) {
                 getDialog().dismiss();
 
-                JSONObject o2 = response.getJSONObject("stu_data");
                 // The host activity must be AC_MAIN, or this cast throws.
-                AC_MAIN AM = (AC_MAIN) getActivity();
-                AM.ADD_STUDENT_TO_LIST(o2);
+                ((AC_MAIN) getActivity()).ADD_STUDENT_TO_LIST(response.getJSONObject("stu_data"));
 
             } else {
                 String message = response.getString("message");

@@ -972,7 +972,7 @@ public class FR_SYS_STU_LIST extends Fragment
                         }
 
 
-                        Students_ENTITY ROW = new Students_ENTITY( USER_ID,
+                        ADDED = new Students_ENTITY( USER_ID,
 
                                 Byte.parseByte( BRAN_ID    ),
                                 Long.parseLong(STU_ID     ) ,
@@ -1000,8 +1000,6 @@ public class FR_SYS_STU_LIST extends Fragment
                                 IMG_URL
 
                         );
-
-                        ADDED = ROW;
 
                         //------------------------------------------------------
 

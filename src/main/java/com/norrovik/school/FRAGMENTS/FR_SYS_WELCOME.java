@@ -16,8 +16,7 @@ import com.norrovik.school.R;
  */
 public class FR_SYS_WELCOME extends Fragment {
     public static FR_SYS_WELCOME newInstance() {
-        FR_SYS_WELCOME fragment = new FR_SYS_WELCOME();
-        return fragment;
+        return new FR_SYS_WELCOME();
     }
 
 

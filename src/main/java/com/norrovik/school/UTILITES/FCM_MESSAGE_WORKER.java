@@ -186,16 +186,12 @@ public class FCM_MESSAGE_WORKER extends Worker {
      */
     private void SET_SHORTCUT_BADGE(@NonNull String REC_ID) {
         Message_Summery_DAO Dao_MC = App_DB.getInstance(getApplicationContext()).getMessagesSummeryDAO();
-        Runnable runnable = () -> {
-            INT_UNREAD_COUNT = Dao_MC.getbadgeofshortcut(REC_ID);
-            // A negative total is shown as 0.
-            if (INT_UNREAD_COUNT >= 0) {
-                ShortcutBadger.applyCount(getApplicationContext(), INT_UNREAD_COUNT);
-            } else {
-                ShortcutBadger.applyCount(getApplicationContext(), 0);
-            }
-        };
-
-        runnable.run();
+        INT_UNREAD_COUNT = Dao_MC.getbadgeofshortcut(REC_ID);
+        // A negative total is shown as 0.
+        if (INT_UNREAD_COUNT >= 0) {
+            ShortcutBadger.applyCount(getApplicationContext(), INT_UNREAD_COUNT);
+        } else {
+            ShortcutBadger.applyCount(getApplicationContext(), 0);
+        }
     }
 }

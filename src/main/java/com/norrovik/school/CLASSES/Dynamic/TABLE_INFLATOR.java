@@ -126,7 +126,7 @@ public class TABLE_INFLATOR {
 
                     // Column j reads key "F0", "F1" and so on. A missing key aborts the table. A
                     // non-string value must be a JSONObject passed to TextViewStyler.
-                    Object Fi = ROW_D.get("F"+""+j);
+                    Object Fi = ROW_D.get("F"+j);
                     if (Fi instanceof String){
                         cell.setText(Fi.toString());
                     }else {
