@@ -15,13 +15,12 @@ import com.norrovik.school.ACTIVITIES.AC_MAIN;
 public class NewMessageNotification
 {
     public static int REQUEST_CODE = 0;
-    private static final String NOTIFICATION_TAG = "NewMessage";
 
     /**
      * Posts a new notification on every call. _Channel_ID is both the channel id and the visible
-     * title, and _exampleChannel_name is the body text.
+     * title, and _Content is the body text.
      */
-    public static void notify(final Context context, final String _Channel_ID, final String _exampleChannel_name, int _Number_Of_Notifications)
+    public static void notify(final Context context, final String _Channel_ID, final String _Content, int _Number_Of_Notifications)
     {
         // Each call takes a fresh id, so earlier notifications stay listed instead of being
         // replaced.
@@ -31,7 +30,7 @@ public class NewMessageNotification
                 .setSmallIcon(R.drawable.school_sh)
                 .setColor(context.getResources().getColor(R.color.colorPrimary))
                 .setContentTitle(_Channel_ID)
-                .setContentText(_exampleChannel_name)
+                .setContentText(_Content)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setNumber(_Number_Of_Notifications)
                 .setContentIntent(PendingIntent.getActivity(context,REQUEST_CODE,new Intent(context,AC_MAIN.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),PendingIntent.FLAG_ONE_SHOT))

@@ -193,7 +193,7 @@ public class AC_LOGIN extends AC__MASTER implements View.OnClickListener {
                 PD.hide();
                 SHOW_ERROR_ALERT(this, response.getString("message"));
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             PD.hide();
             SHOW_ERROR_ALERT(this,"معذرةً حدث خطأ الرجاء المحاولة مرة اخرى");
         }

@@ -310,9 +310,9 @@ public class AC_MAIN extends AC__MASTER {
             // Page 1 is replaced in the adapter, and the fragment is also committed into the tab
             // container after its old views are cleared.
             VP_AD.ReplaceFragment(stuList, 1);
-            ViewGroup DISPLAY_STU_LIST = findViewById(R.id.par_sys_tab_container);
-            int id = DISPLAY_STU_LIST.getId();
-            DISPLAY_STU_LIST.removeAllViews();
+            ViewGroup TAB_CONTAINER = findViewById(R.id.par_sys_tab_container);
+            int id = TAB_CONTAINER.getId();
+            TAB_CONTAINER.removeAllViews();
             getSupportFragmentManager().beginTransaction().replace(id, stuList).commit();
             SET_FAB();
         } catch (Exception e) {
@@ -325,9 +325,9 @@ public class AC_MAIN extends AC__MASTER {
         try {
             FR_SYS_WELCOME fr_sys_welcome = FR_SYS_WELCOME.newInstance();
             VP_AD.ReplaceFragment(fr_sys_welcome, 1);
-            ViewGroup DISPLAY_SYS_WELCOME = findViewById(R.id.par_sys_tab_container);
-            int id = DISPLAY_SYS_WELCOME.getId();
-            DISPLAY_SYS_WELCOME.removeAllViews();
+            ViewGroup TAB_CONTAINER = findViewById(R.id.par_sys_tab_container);
+            int id = TAB_CONTAINER.getId();
+            TAB_CONTAINER.removeAllViews();
             getSupportFragmentManager().beginTransaction().replace(id, fr_sys_welcome).commit();
             FAB.hide();
         } catch (Exception e) {
@@ -454,12 +454,12 @@ public class AC_MAIN extends AC__MASTER {
             jsonParams.put("app_version", 3);
             jsonParams.put("token_id", TOKEN);
             jsonParams.put("android_id", Tools.GET_ANDROID_ID(this.getApplicationContext()));
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParams,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParams,
                     this::LOGOUT_RESPONSE, this::LOGOUT_ERROR);
-            stringRequest.setTag("LOGOUT");
+            jsonRequest.setTag("LOGOUT");
             // Response caching is turned off for this POST.
-            stringRequest.setShouldCache(false);
-            AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+            jsonRequest.setShouldCache(false);
+            AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonRequest);
         } catch (Exception ignored) {
         }
     }
@@ -602,23 +602,23 @@ public class AC_MAIN extends AC__MASTER {
             if (!IS_TOKEN_SENT) {
                 // BUILD WORK MANAGER
                 if (SR.getString("TOKEN_ID", "").length() > 5) {
-                    OneTimeWorkRequest oneTimeWorkRequestQ = new OneTimeWorkRequest.Builder(FCM_TOKEN_WORKER.class).build();
+                    OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(FCM_TOKEN_WORKER.class).build();
                     // A unique name with KEEP means an already queued or running worker is kept.
                     // Calling this on every resume does not stack duplicates.
                     WorkManager.getInstance(this.getApplicationContext())
                             .beginUniqueWork("FCM_TOKEN_WORKER",
                                     ExistingWorkPolicy.KEEP,
-                                    oneTimeWorkRequestQ).enqueue();
+                                    oneTimeWorkRequest).enqueue();
                     /***************************************************/
                 } else {
                     FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
                         String newToken = instanceIdResult.getToken();
                         SR.edit().putString("TOKEN_ID", newToken).apply();
-                        OneTimeWorkRequest oneTimeWorkRequestQ = new OneTimeWorkRequest.Builder(FCM_TOKEN_WORKER.class).build();
+                        OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(FCM_TOKEN_WORKER.class).build();
                         WorkManager.getInstance(this.getApplicationContext())
                                 .beginUniqueWork("FCM_TOKEN_WORKER",
                                         ExistingWorkPolicy.KEEP,
-                                        oneTimeWorkRequestQ).enqueue();
+                                        oneTimeWorkRequest).enqueue();
                     });
                 }
             }

@@ -183,14 +183,14 @@ public class AC_NEWS_LIST extends AC__MASTER{
     }
 
 
-    private void NEWS_REQUEST(String url2) {
+    private void NEWS_REQUEST(String url) {
 
         try {
             JSONObject params = new JSONObject();
             params.put("na", "YOUR_API_KEY");
             params.put("app_version", 3);
 
-            JsonObjectRequest OBJ_REQUEST = new JsonObjectRequest(Request.Method.POST, url2, params,
+            JsonObjectRequest OBJ_REQUEST = new JsonObjectRequest(Request.Method.POST, url, params,
                     this::NEWS_RESPONSE, this::NEWS_ERROR);
 
             OBJ_REQUEST.setTag("GET_NEWS_AC");

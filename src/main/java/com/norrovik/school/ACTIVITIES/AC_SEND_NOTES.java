@@ -157,7 +157,7 @@ public class AC_SEND_NOTES extends AC__MASTER {
     }
 
 
-    private void VOLLEY_REQUEST(String url2) {
+    private void VOLLEY_REQUEST(String url) {
 
         try {
 
@@ -170,7 +170,7 @@ public class AC_SEND_NOTES extends AC__MASTER {
             params.put("user_name", TXT_SENDER_NAME.getText().toString());
             params.put("message", TXT_MESSAGE.getText().toString());
 
-            JsonObjectRequest OBJ_REQUEST = new JsonObjectRequest(Request.Method.POST, url2, params,
+            JsonObjectRequest OBJ_REQUEST = new JsonObjectRequest(Request.Method.POST, url, params,
                     this::VOLLEY_RESPONSE, this::VOLLEY_ERROR);
 
             OBJ_REQUEST.setTag("SEND_NOTES");

@@ -21,11 +21,11 @@ public class AC_TEST extends AppCompatActivity {
         Button bt =  findViewById(R.id.button2);
 
         bt.setOnClickListener((View v) -> {
-            OneTimeWorkRequest request1 =
+            OneTimeWorkRequest request =
                     new OneTimeWorkRequest.Builder(FCM_TOKEN_WORKER.class).build();
             // With KEEP, a tap while work under this name is still pending or running is ignored,
             // so duplicate workers are never queued.
-            WorkManager.getInstance(getApplicationContext()).beginUniqueWork("hgfhg", ExistingWorkPolicy.KEEP, request1).enqueue();
+            WorkManager.getInstance(getApplicationContext()).beginUniqueWork("hgfhg", ExistingWorkPolicy.KEEP, request).enqueue();
         });
     }
 }

@@ -77,17 +77,17 @@ public class AD_CHAT extends RecyclerView.Adapter<AD_CHAT.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final AD_CHAT.ViewHolder holder, final int position) {
         try {
-            Message_ENTITY Message_ENTITY = ITEMS.get(position);
+            Message_ENTITY message = ITEMS.get(position);
             // Day-month-year with a 12-hour clock and an am/pm marker.
             DateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
             if (SHOW_SENDER_NAME){
-                holder.TXT1.setText(Message_ENTITY.sender_name);
+                holder.TXT1.setText(message.sender_name);
                 holder.TXT1.setVisibility(View.VISIBLE);
             }else {
                holder.TXT1.setVisibility(View.GONE);
             }
-            holder.TXT2.setText(Message_ENTITY.content);
-            holder.TXT3.setText(format.format(Message_ENTITY.message_time.getTime()));
+            holder.TXT2.setText(message.content);
+            holder.TXT3.setText(format.format(message.message_time.getTime()));
             holder.V_PARENT.setOnClickListener(view -> {
                 if (onClickListener == null) return;
                 onClickListener.onItemClick(view, position);
@@ -100,7 +100,7 @@ public class AD_CHAT extends RecyclerView.Adapter<AD_CHAT.ViewHolder> {
             // Only 'f' triggers the write. SET_SEEN turns the same entity object to 'y' before it
             // starts, so later binds skip it.
             if (ITEMS.get(position).is_seen=='f'){
-                SET_SEEN(Message_ENTITY);
+                SET_SEEN(message);
             }
             SET_BACKGROUND(holder.V_SELECTION,position);
         } catch (Exception e) {
@@ -116,12 +116,12 @@ public class AD_CHAT extends RecyclerView.Adapter<AD_CHAT.ViewHolder> {
         MAIN_message_ENTITY.is_seen='y';
         Runnable runnable = () -> {
             try {
-                Message_DAO Message_DAO = App_DB.getInstance(CONTEXT.getApplicationContext()).getMessagesDAO();
-                Message_Summery_DAO Message_Summery_DAO = App_DB.getInstance(CONTEXT.getApplicationContext()).getMessagesSummeryDAO();
+                Message_DAO Dao_message = App_DB.getInstance(CONTEXT.getApplicationContext()).getMessagesDAO();
+                Message_Summery_DAO Dao_message_summery = App_DB.getInstance(CONTEXT.getApplicationContext()).getMessagesSummeryDAO();
 
                 App_DB.getInstance(CONTEXT.getApplicationContext()).runInTransaction(() -> {
-                    Message_DAO.update(MAIN_message_ENTITY);
-                    Message_Summery_DAO.UPDATE_DECREMENT(MAIN_message_ENTITY.message_type,MAIN_message_ENTITY.sender_id,MAIN_message_ENTITY.receiver_id);
+                    Dao_message.update(MAIN_message_ENTITY);
+                    Dao_message_summery.UPDATE_DECREMENT(MAIN_message_ENTITY.message_type,MAIN_message_ENTITY.sender_id,MAIN_message_ENTITY.receiver_id);
                 });
 
             } catch (Exception e) {

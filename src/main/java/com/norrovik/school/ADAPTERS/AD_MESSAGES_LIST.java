@@ -68,21 +68,21 @@ public class AD_MESSAGES_LIST extends RecyclerView.Adapter<AD_MESSAGES_LIST.View
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         try {
-            Message_Summery_ENTITY Message_Summery_ENTITY = ITEMS.get(position);
-            holder.TXT1.setText(Message_Summery_ENTITY.sender_name);
-            holder.TXT2.setText(Message_Summery_ENTITY.last_message);
+            Message_Summery_ENTITY message_summery = ITEMS.get(position);
+            holder.TXT1.setText(message_summery.sender_name);
+            holder.TXT2.setText(message_summery.last_message);
 
             DateFormat format = new SimpleDateFormat("hh:mm a");
             DateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
             // Today shows the time only, the previous day shows a fixed label, and anything older
             // shows the date.
-            if (DateUtils.isToday(Message_Summery_ENTITY.last_message_time.getTime())) {
-                holder.TXT_LAST_MESSAGE_TIME.setText(format.format(Message_Summery_ENTITY.last_message_time.getTime()));
-            } else if (DateUtils.isToday(Message_Summery_ENTITY.last_message_time.getTime() + DateUtils.DAY_IN_MILLIS)) {
+            if (DateUtils.isToday(message_summery.last_message_time.getTime())) {
+                holder.TXT_LAST_MESSAGE_TIME.setText(format.format(message_summery.last_message_time.getTime()));
+            } else if (DateUtils.isToday(message_summery.last_message_time.getTime() + DateUtils.DAY_IN_MILLIS)) {
                 holder.TXT_LAST_MESSAGE_TIME.setText("أمس");
 
             } else {
-                holder.TXT_LAST_MESSAGE_TIME.setText(format2.format(Message_Summery_ENTITY.last_message_time.getTime()));
+                holder.TXT_LAST_MESSAGE_TIME.setText(format2.format(message_summery.last_message_time.getTime()));
             }
             // Zero hides the counter. Both branches set visibility because holders are recycled.
             if (ITEMS.get(position).count_of_unread == 0) {

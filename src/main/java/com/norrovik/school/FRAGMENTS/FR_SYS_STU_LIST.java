@@ -359,17 +359,17 @@ public class FR_SYS_STU_LIST extends Fragment
             J.put("na", "API_KEY_PLACEHOLDER");
             J.put("user_id", USER_ID);
             J.put("app_version", 3);
-            JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, J,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, J,
 
                     response ->  STUDENTS_RESPONSE(response),
                     error -> STUDENTS_ERROR(error)
 
 
             );
-            jsonOblect.setTag(NETWORK_TAG1);
+            jsonRequest.setTag(NETWORK_TAG1);
             // Volley response caching is off, so every refresh hits the server.
-            jsonOblect.setShouldCache(false);
-            AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(jsonOblect);
+            jsonRequest.setShouldCache(false);
+            AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(jsonRequest);
 
 
 
@@ -662,16 +662,16 @@ public class FR_SYS_STU_LIST extends Fragment
             J.put("stu_id",          SELECTED_STUDENT.STU_ID);
 
 
-            JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, J,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, J,
 
                     response ->  DELETE_STUDENT_RESPONSE(response),
                     error -> DELETE_STUDENT_ERROR(error)
 
             );
 
-            jsonOblect.setTag(NETWORK_TAG2);
-            jsonOblect.setShouldCache(false);
-            AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(jsonOblect);
+            jsonRequest.setTag(NETWORK_TAG2);
+            jsonRequest.setShouldCache(false);
+            AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(jsonRequest);
 
 
 
