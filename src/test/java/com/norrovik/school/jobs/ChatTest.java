@@ -20,7 +20,7 @@ import org.robolectric.shadows.*;
 
 import java.util.List;
 
-/** J26: a chat marks its messages seen, clears badge and notification at zero, deletes the selected. */
+/** A chat marks its messages seen, clears badge and notification at zero, deletes the selected. */
 public class ChatTest extends PushBaseTest {
 
     @Test

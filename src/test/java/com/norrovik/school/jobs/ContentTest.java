@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.norrovik.school.ACTIVITIES.*;
 import com.norrovik.school.AppTest;
@@ -18,7 +17,7 @@ import com.norrovik.school.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: the content pages (FR_MODAL's looks are checked in HomeTest and MainScreenTest). */
+/** The content pages (FR_MODAL's looks are checked in HomeTest and MainScreenTest). */
 public class ContentTest extends AppTest {
 
     private static int image(Activity a, int id) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
-/** J28: feedback from the menu is checked, sent with token and user, and confirmed on AC_OK. */
+/** Feedback from the menu is checked, sent with token and user, and confirmed on AC_OK. */
 public class FeedbackTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.*;
 
 import stubserver.SchoolServer;
 
-/** J3: the home page, FR_MAIN on AC_MAIN's home tab. */
+/** The home page, FR_MAIN on AC_MAIN's home tab. */
 public class HomeTest extends AppTest {
 
     private AC_MAIN main;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J1: the launcher screen. */
+/** The launcher screen. */
 public class LaunchTest extends AppTest {
 
     @Test

@@ -26,7 +26,6 @@ public class LoginTest extends StudentsBaseTest {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_log_out);
     }
 
-    // J7
     @Test
     public void logInWithIdAndPassword() throws Exception {
         AC_MAIN main = openStudentsTab();
@@ -65,7 +64,6 @@ public class LoginTest extends StudentsBaseTest {
         waitForNames(main, AHMAD, FATIMA);
     }
 
-    // J8
     @Test
     public void logInByPhone() {
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
@@ -85,7 +83,6 @@ public class LoginTest extends StudentsBaseTest {
         waitForNames(main, SALEM);
     }
 
-    // J9
     @Test
     public void logOutFromMenu() throws Exception {
         String token = "token-of-this-phone";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Date;
 import java.util.concurrent.Executors;
 
-/** J2 main screen, J29 share, J30 about. */
+/** The main screen, its share and about menu items. */
 public class MainScreenTest extends AppTest {
 
     private static Message_Summery_ENTITY summary(int type, String sender, String receiver, int unread) {
@@ -89,7 +89,7 @@ public class MainScreenTest extends AppTest {
         AC_MAIN main = Robolectric.buildActivity(AC_MAIN.class).setup().get();
         assertFalse(menu(main).findItem(R.id.action_log_out).isVisible());   // nobody logged in
 
-        menu(main).performIdentifierAction(R.id.action_share_app, 0);   // J29
+        menu(main).performIdentifierAction(R.id.action_share_app, 0);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -98,7 +98,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(main.getString(R.string.share_app_subject_message), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(main.getString(R.string.share_app_body_message), send.getStringExtra(Intent.EXTRA_TEXT));
 
-        menu(main).performIdentifierAction(R.id.action_about_app, 0);   // J30
+        menu(main).performIdentifierAction(R.id.action_about_app, 0);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("modal") != null);
         FR_MODAL modal = (FR_MODAL) main.getSupportFragmentManager().findFragmentByTag("modal");
         assertTrue(modal.getDialog().isShowing());

@@ -8,7 +8,6 @@ import android.content.*;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.*;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J25: the messages tab lists one row per sender; a tap opens the chat, the sheet deletes a sender. */
+/** The messages tab lists one row per sender; a tap opens the chat, the sheet deletes a sender. */
 public class MessagesTabTest extends PushBaseTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.SchoolServer;
 
-/** J4 news list, J5 news detail. */
+/** The news list and the news detail. */
 public class NewsTest extends AppTest {
 
     private JSONObject news(int id) throws Exception {
@@ -51,8 +51,7 @@ public class NewsTest extends AppTest {
             assertEquals(2, rv.getAdapter().getItemCount());
             assertEquals("محفوظ 2", title(rv, 1));
         }
-        RecyclerView shown = rv;
-        waitUntil(() -> shown.getAdapter().getItemCount() == 12);   // all the server's news, newest first
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12);   // all the server's news, newest first
         assertEquals(news(12).getString("title"), title(rv, 0));
         assertEquals(news(11).getString("title"), title(rv, 1));
         assertEquals(12, new JSONArray(prefs().getString("REF_LAST_NEWS", "")).length());
@@ -61,7 +60,7 @@ public class NewsTest extends AppTest {
         server.data().put("news", new JSONArray());
         SwipeRefreshLayout srl = list.findViewById(R.id.swipeToRefresh);
         pull(srl);
-        waitUntil(() -> shown.getAdapter().getItemCount() == 0);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 0);
         assertFalse(srl.isRefreshing());
         assertEquals(View.VISIBLE, list.findViewById(R.id.card_no_data).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.L_RELOAD).getVisibility());

@@ -26,7 +26,6 @@ public class ParentSummariesTest extends StudentsBaseTest {
         return ((TextView) ((TableRow) ((TableLayout) t).getChildAt(row)).getChildAt(col)).getText().toString();
     }
 
-    // J22
     @Test
     public void summariesAcrossTheParentsStudents() {
         AC_MAIN main = startLoggedIn("1001", AHMAD, FATIMA);

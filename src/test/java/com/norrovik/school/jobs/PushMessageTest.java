@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J24: a push message is stored, counted, notified and badged, unless its sender's chat is open. */
+/** A push message is stored, counted, notified and badged, unless its sender's chat is open. */
 public class PushMessageTest extends PushBaseTest {
 
     @Test

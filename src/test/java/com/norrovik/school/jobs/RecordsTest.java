@@ -40,11 +40,11 @@ import java.util.List;
 
 import stubserver.SchoolServer;
 
-/** J14-J21, J23: the record screens, opened from AC_ST_MAIN's tiles, against the stand-in's data. */
+/** The record screens, opened from AC_ST_MAIN's tiles, against the stand-in's data. */
 public class RecordsTest extends AppTest {
 
     @Test
-    public void absences() throws Exception { // J14
+    public void absences() throws Exception {
         Activity a = open(5001, R.id.V_ABS_BOOK, AC_SYS_ABS_BOOK.class);
         List<String> page = page(a, "سجل غياب أحمد");
         assertTrue(page.containsAll(Arrays.asList("عدد أيام الغياب: 3", "بعذر: 2", "بدون عذر: 1")));
@@ -55,14 +55,14 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void account() throws Exception { // J15
+    public void account() throws Exception {
         Activity a = open(5001, R.id.V_ACCOUNT_BOOK, AC_SYS_ACCOUNT_BOOK.class);
         assertTrue(page(a, "كشف حساب أحمد").contains("المتبقي: 15,000"));
         assertEquals(Arrays.asList("60,000", "75,000", "35,000", "15,000"), col(table(a), 4));
     }
 
     @Test
-    public void violations() throws Exception { // J16
+    public void violations() throws Exception {
         Activity a = open(5001, R.id.V_VIOLATIONS, AC_SYS_VIOLATIONS.class);
         assertTrue(page(a, "مخالفات أحمد").contains("عدد المخالفات: 2"));
         List<List<String>> t = table(a);
@@ -71,7 +71,7 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void testTimetableOfTheClass() throws Exception { // J17 (6001: class 2-2-3-10-1, ids mostly distinct)
+    public void testTimetableOfTheClass() throws Exception { // 6001: class 2-2-3-10-1, ids mostly distinct
         Activity a = open(6001, R.id.V_TEST_TABLE, AC_SYS_TEST_TABLE.class);
         page(a, "جدول الاختبارات");
         List<List<String>> t = table(a);
@@ -80,7 +80,7 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void homeworkOfTodayThenPickedDate() throws Exception { // J18
+    public void homeworkOfTodayThenPickedDate() throws Exception {
         Activity a = open(5001, R.id.V_HOMEWORK, AC_SYS_HOMEWORK.class);
         LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
         page(a, show(today));
@@ -94,7 +94,7 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void dailyEvaluationThenPickedDate() throws Exception { // J19 (5002, a girl: feminine title)
+    public void dailyEvaluationThenPickedDate() throws Exception { // 5002, a girl: feminine title
         Activity a = open(5002, R.id.V_EVALUATION, AC_SYS_EVALUATION.class);
         assertEquals("تقييم الطالبة", ((AppCompatActivity) a).getSupportActionBar().getTitle());
         assertTrue(page(a, show(LocalDate.now())).contains("المتوسط: 5 من 5"));
@@ -109,7 +109,7 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void semesterGradesBothTabs() throws Exception { // J20
+    public void semesterGradesBothTabs() throws Exception {
         Activity a = open(5001, R.id.V_GRADE_SEM, AC_SYS_GRADE_SEM.class);
         assertTrue(page(a, "الفصل الأول").contains("المعدل العام: 85.9%"));
         List<List<String>> t = table(a);
@@ -122,7 +122,7 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void monthlyGradesBySpinners() throws Exception { // J21
+    public void monthlyGradesBySpinners() throws Exception {
         Activity a = open(5001, R.id.V_GRADE_MONTH, AC_SYS_GRADE_MONTH_COMBO.class);
         assertTrue(page(a, "الفصل الأول - الشهر 1").contains("المجموع: 341 من 400"));
         assertEquals(Arrays.asList("95", "88", "76", "82"), col(table(a), 1));
@@ -135,7 +135,7 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void offlineCopyReloadRowAndPullToRefresh() throws Exception { // J23
+    public void offlineCopyReloadRowAndPullToRefresh() throws Exception {
         Activity online = open(5001, R.id.V_VIOLATIONS, AC_SYS_VIOLATIONS.class);
         page(online, "مخالفات أحمد");
         Intent intent = online.getIntent();

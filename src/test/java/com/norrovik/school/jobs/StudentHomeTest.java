@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 
 public class StudentHomeTest extends StudentsBaseTest {
 
-    // J13
     @Test
     public void studentHomeOfAGirlWithoutPhoto() throws Exception {
         links(0).put("1-5003");

@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.*;
 import com.google.android.material.tabs.TabLayout;

@@ -1,7 +1,6 @@
 package com.norrovik.school.jobs;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
@@ -24,7 +23,6 @@ import java.util.concurrent.CompletableFuture;
 
 public class StudentsTest extends StudentsBaseTest {
 
-    // J10
     @Test
     public void studentListStoredFirstThenServers() throws Exception {
         // a row kept from an earlier visit, which the server no longer lists
@@ -57,7 +55,6 @@ public class StudentsTest extends StudentsBaseTest {
         assertEquals(Collections.emptyList(), names(main));
     }
 
-    // J11
     @Test
     public void addStudent() throws Exception {
         AC_MAIN main = startLoggedIn("1002", SALEM);
@@ -90,7 +87,6 @@ public class StudentsTest extends StudentsBaseTest {
         assertNotNull(clickFab(main)); // two students now: the menu
     }
 
-    // J12
     @Test
     public void removeStudent() throws Exception {
         AC_MAIN main = startLoggedIn("1001", AHMAD, FATIMA);

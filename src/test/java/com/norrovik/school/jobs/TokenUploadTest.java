@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** J27: the push token reaches the server from each start, and the app records that it did. */
+/** The push token reaches the server from each start, and the app records that it did. */
 public class TokenUploadTest extends PushBaseTest {
 
     @Test
